@@ -1,0 +1,7 @@
+package io.ralrotec.www.activity.service.presenter;
+
+/**
+ * Declares no members, and BuyingRecordListPresenter does not extend it.
+ */
+public class BasePresenter {
+}
