@@ -64,8 +64,8 @@ public class MainActivity extends BaseActivity {
     public List<Fragment> fragments = new ArrayList<>();
 
     private String[] title = new String[]{"首页", "VIP", "商城", "我的"};
-    private Integer[] iconSelected = new Integer[]{R.mipmap.ic_home_normal,R.mipmap.ic_vip_checked,  R.mipmap.ic_main_mall_select,R.mipmap.ic_mine_selected};
-    private Integer[] iconNormal = new Integer[]{R.mipmap.ic_home_selected,R.mipmap.ic_vip_uncheck, R.mipmap.ic_main_mall_unselect,R.mipmap.ic_mine_normal};
+    private Integer[] iconSelected = new Integer[]{R.mipmap.ic_home_selected,R.mipmap.ic_vip_checked,  R.mipmap.ic_main_mall_select,R.mipmap.ic_mine_selected};
+    private Integer[] iconNormal = new Integer[]{R.mipmap.ic_home_normal,R.mipmap.ic_vip_uncheck, R.mipmap.ic_main_mall_unselect,R.mipmap.ic_mine_normal};
 
     public static final int SHOW_UPDATE_DIALOG = 0;
     public static final int SHOW_ERROR = 1;

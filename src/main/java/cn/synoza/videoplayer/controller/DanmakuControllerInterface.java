@@ -1,5 +1,7 @@
 package cn.synoza.videoplayer.controller;
 
+import cn.synoza.videoplayer.interf.MediaPlayerControlInterface;
+
 /**
  * Declares the same danmaku methods as DanmakuControllerInterfaceBase but on
  * MediaPlayerControlInterface; keep both signatures in step.

@@ -138,7 +138,7 @@ public class VideoView extends DefinitionIjkVideoView implements MediaPlayerCont
     }
 
     @Override
-    protected void load() {
+    public void load() {
         super.load();
         if (mVideos != null && mVideos.size() > 0) {
             // isFirstPlay is true only here, so only the first item's controller shows the start

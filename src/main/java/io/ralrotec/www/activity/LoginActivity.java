@@ -69,6 +69,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void initEventListeners() {
         tv_send_code.setOnClickListener(this);
         tv_login.setOnClickListener(this);

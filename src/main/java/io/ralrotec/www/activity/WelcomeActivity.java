@@ -51,8 +51,8 @@ public class WelcomeActivity extends BasePermissionActivity {
         btFinish = (LinearLayout) findViewById(R.id.bt_finish);
         decorView = getWindow().getDecorView();
         setStateBraTransparent(welcomeGetLl);
-        isfirst = (boolean) SPUtils.get(this, "isfirst", isfirst);
-        islogin = (boolean) SPUtils.get(this, "islogin", islogin);
+        isfirst = (boolean) SPUtils.get(this, "isfirstStartApp", isfirst);
+        islogin = (boolean) SPUtils.get(this, "isLogin", islogin);
         mCountDownTimerUtils = new CountDownTimerUtils1(time, 5000, 1000);
         init();
     }

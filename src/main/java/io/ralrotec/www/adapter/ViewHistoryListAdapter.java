@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import io.ralrotec.www.R;
 import io.ralrotec.www.activity.FilmDetailActivity;
-import io.ralrotec.www.activity.service.bean.BuyingRecordListBean;
 import io.ralrotec.www.bean.ViewHistoryListBean;
 import io.ralrotec.www.config.BaseConfig;
 import io.ralrotec.www.utils.glide.ImageLoadUtils;
@@ -34,8 +33,8 @@ public class ViewHistoryListAdapter extends RecyclerView.Adapter<ViewHistoryList
         this.beanList = beanList;
     }
 
-    public void addData(List<BuyingRecordListBean.DataBean.ListBean> list) {
-        list.addAll(list);
+    public void addData(List<ViewHistoryListBean.DataBean> list) {
+        beanList.addAll(list);
     }
 
     @NonNull

@@ -23,7 +23,7 @@ import io.ralrotec.www.activity.LoginActivity;
 import io.ralrotec.www.utils.EventBusUtils;
 import io.ralrotec.www.utils.MessageEvent;
 import io.ralrotec.www.utils.SPUtils;
-import io.ralrotec.www.utils.StatusBarUtil;
+import io.ralrotec.www.utils.statusbar.StatusBarUtil;
 import io.ralrotec.www.utils.net.NetWatchdogUtils;
 import io.ralrotec.www.utils.okgo3.OkGoUtils;
 import io.ralrotec.www.view.CustomToast;

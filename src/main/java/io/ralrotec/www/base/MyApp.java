@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.ralrotec.www.InitService;
 import io.ralrotec.www.config.BaseConfig;
+import io.ralrotec.www.utils.AppManager;
 import io.ralrotec.www.utils.LogUtils;
 import io.ralrotec.www.utils.SPUtils;
 import io.ralrotec.www.view.CustomToast;
@@ -26,6 +27,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(AppManager.getAppManager());
         InitService.start(this);
         customInit();
 

@@ -1,12 +1,13 @@
 package io.ralrotec.www.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Unlike CouponListBean, this class and its nested types are not Serializable. It cannot be
- * written with Java serialization as it stands.
+ * Order list response (also the points exchange records). ListBean and its AddressBean are
+ * Serializable because a ListBean travels as the Intent extra "listBean".
  */
-public class ExchangeRecordListBean {
+public class OrderListBean {
 
     private int code;
     private String info;
@@ -65,7 +66,7 @@ public class ExchangeRecordListBean {
          * Fields typed Object accept whatever value the binder produces: null, a string, a number
          * or a nested structure. Callers must check the runtime type before casting.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private String Id;
             private String OrderNo;
@@ -79,6 +80,8 @@ public class ExchangeRecordListBean {
             private String MemberAccount;
             private String ProductId;
             private String ProductName;
+            private String ProductType;
+            private String ProductImg;
             /**
              * Prices, count and total are stored as delivered, and none is derived from the others
              * here. For example, a ProductPrice of 10.0 with an OrderCount of 3 does not set
@@ -93,6 +96,7 @@ public class ExchangeRecordListBean {
             private double Discount;
             private int OrderCount;
             private double OrderTotalAmount;
+            private double OrderAmountTotal;
             private String PayChannel;
             private Object TradeNo;
             private String OrderTime;
@@ -110,6 +114,7 @@ public class ExchangeRecordListBean {
             private Object ModifyTime;
             private String OrderSource;
             private Object Remark;
+            private AddressBean Address;
 
             public String getId() {
                 return Id;
@@ -178,6 +183,22 @@ public class ExchangeRecordListBean {
 
             public void setProductName(String ProductName) {
                 this.ProductName = ProductName;
+            }
+
+            public String getProductType() {
+                return ProductType;
+            }
+
+            public String getProductImg() {
+                return ProductImg;
+            }
+
+            public double getOrderAmountTotal() {
+                return OrderAmountTotal;
+            }
+
+            public AddressBean getAddress() {
+                return Address;
             }
 
             public double getProductPrice() {
@@ -362,6 +383,35 @@ public class ExchangeRecordListBean {
 
             public void setRemark(Object Remark) {
                 this.Remark = Remark;
+            }
+
+            public static class AddressBean implements Serializable {
+
+                private String PhoneNum;
+                private String ProvinceName;
+                private String CityName;
+                private String CountyName;
+                private String Address;
+
+                public String getPhoneNum() {
+                    return PhoneNum;
+                }
+
+                public String getProvinceName() {
+                    return ProvinceName;
+                }
+
+                public String getCityName() {
+                    return CityName;
+                }
+
+                public String getCountyName() {
+                    return CountyName;
+                }
+
+                public String getAddress() {
+                    return Address;
+                }
             }
         }
     }

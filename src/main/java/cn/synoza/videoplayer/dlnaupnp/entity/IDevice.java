@@ -1,0 +1,6 @@
+package cn.synoza.videoplayer.dlnaupnp.entity;
+
+public interface IDevice<T> {
+
+    T getDevice();
+}

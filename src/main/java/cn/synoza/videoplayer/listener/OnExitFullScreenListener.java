@@ -1,0 +1,9 @@
+package cn.synoza.videoplayer.listener;
+
+/**
+ * Called after the player has left full screen.
+ */
+public interface OnExitFullScreenListener {
+
+    void exitFullScreen();
+}

@@ -1,0 +1,9 @@
+package cn.synoza.videoplayer.listener;
+
+/**
+ * Called when the pause ad image is tapped.
+ */
+public interface OnPauseAdClickListener {
+
+    void click();
+}

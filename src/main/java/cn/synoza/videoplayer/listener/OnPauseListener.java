@@ -1,0 +1,9 @@
+package cn.synoza.videoplayer.listener;
+
+/**
+ * Called when playing video is paused.
+ */
+public interface OnPauseListener {
+
+    void pause();
+}

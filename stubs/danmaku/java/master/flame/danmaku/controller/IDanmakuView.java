@@ -1,0 +1,16 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku): small own replacement with only the members this app calls.
+package master.flame.danmaku.controller;
+
+import master.flame.danmaku.danmaku.model.IDanmakus;
+
+public interface IDanmakuView {
+
+    interface OnDanmakuClickListener {
+
+        boolean onDanmakuClick(IDanmakus danmakus);
+
+        boolean onDanmakuLongClick(IDanmakus danmakus);
+
+        boolean onViewClick(IDanmakuView view);
+    }
+}
