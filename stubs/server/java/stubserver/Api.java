@@ -71,6 +71,10 @@ class Api {
     synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
     }
+
+    synchronized void version(String versionNo) {
+        seed.getAsJsonObject("version").addProperty("VersionNo", versionNo);
+    }
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> thirdIds = new HashMap<>();
     private final Map<String, String> signDays = new HashMap<>();
@@ -233,7 +237,7 @@ class Api {
                     if (s(r, "Tab").equals(tab)) {
                         JsonArray items = new JsonArray();
                         for (JsonElement id : r.getAsJsonArray("Movies")) {
-                            items.add(filmItem(film(id.getAsString())));
+                            items.add(id.isJsonObject() ? link(id.getAsJsonObject()) : filmItem(film(id.getAsString())));
                         }
                         out.add(o("RecomId", s(r, "RecomId"), "RecomName", s(r, "RecomName"), "LayoutType", s(r, "LayoutType"),
                                 "PackageType", s(r, "PackageType"), "List", items));
@@ -770,6 +774,12 @@ class Api {
                 "SourceType", "1", "ThirdUrl", "");
     }
 
+    /** A third-party item of a recommendation: opens its page instead of a film. */
+    private JsonObject link(JsonObject l) {
+        return o("MovieId", "", "MovieName", s(l, "MovieName"), "MovieTitle", s(l, "MovieTitle"), "PosterUrl", s(l, "Img"),
+                "ThumbnailUrl", s(l, "Img"), "CarouselUrl", s(l, "Img"), "CreateDate", "", "SourceType", "2", "ThirdUrl", abs(s(l, "Url")));
+    }
+
     /** Flat, filtered (by PackageType and the filter list under filtersKey), sorted and paged film items. */
     private JsonArray filmList(JsonObject d, Predicate<JsonObject> base, String filtersKey) {
         String pkg = s(d, "PackageType");
@@ -886,6 +896,15 @@ class Api {
             couponPrice = 0;
         } else if (couponState(coupon) != 0) {
             throw new Fail("优惠券不可用");
+        }
+        // The unit price and the coupon's amount come from the server's own data, not the request.
+        JsonObject own = "1".equals(type) ? film(s(d, "ProductId")) : "2".equals(type)
+                ? find(list(seed, "vipPackages"), p -> s(p, "Id").equals(s(d, "ProductId")), "会员套餐不存在")
+                : "3".equals(type) ? find(goods, g -> s(g, "Id").equals(s(d, "ProductId")), "商品不存在") : null;
+        price = own == null ? price : dbl(own, "1".equals(type) ? "DiscountPrice" : "2".equals(type) ? "Price" : "CrashPrice");
+        if (coupon != null) {
+            couponPrice = round2("0".equals(s(coupon, "DiscountkindId")) ? price * (1 - dbl(coupon, "Discount") / 10)
+                    : Math.min(price, dbl(coupon, "Money")));
         }
         double total = round2(Math.max(0, price * count - couponPrice));
         String payType = s(d, "PayType");

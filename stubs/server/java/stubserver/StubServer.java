@@ -89,6 +89,11 @@ public class StubServer {
         return api.smsCode(mobile);
     }
 
+    /** Sets the app version the server offers (the seed's version.VersionNo). */
+    public void version(String versionNo) {
+        api.version(versionNo);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -257,7 +262,7 @@ public class StubServer {
         } else if (p.startsWith("/media/")) {
             send(ex, 200, "audio/wav", wav());
         } else if (p.startsWith("/hls/") && p.endsWith("/master.m3u8")) {
-            send(ex, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n"
+            send(ex, 200, "application/x-mpegURL", ("#EXTM3U\n#EXT-X-VERSION:3\n"
                     + "#EXT-X-STREAM-INF:BANDWIDTH=400000,RESOLUTION=640x360\nsd.m3u8\n"
                     + "#EXT-X-STREAM-INF:BANDWIDTH=1200000,RESOLUTION=1280x720\nhd.m3u8\n").getBytes(StandardCharsets.UTF_8));
         } else if (p.startsWith("/hls/") && p.endsWith(".m3u8")) {
@@ -266,9 +271,11 @@ public class StubServer {
             for (int i = 0; i < 3; i++) {
                 sb.append("#EXTINF:4.0,\n").append(def).append("-").append(i).append(".ts\n");
             }
-            send(ex, 200, "application/vnd.apple.mpegurl", sb.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/x-mpegURL", sb.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
         } else if (p.startsWith("/hls/") && p.endsWith(".ts")) {
             send(ex, 200, "video/mp2t", ts());
+        } else if (p.endsWith(".apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", apk());
         } else if (p.startsWith("/page/")) {
             send(ex, 200, "text/html;charset=utf-8", ("<html><body><h3>" + p.substring(6) + "</h3></body></html>")
                     .getBytes(StandardCharsets.UTF_8));
@@ -281,6 +288,19 @@ public class StubServer {
         String s = p.toLowerCase();
         return s.endsWith(".png") ? "image/png" : s.endsWith(".jpg") || s.endsWith(".jpeg") ? "image/jpeg"
                 : s.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+    }
+
+    /** An unsigned package: a zip holding 64 KB of filler as classes.dex. */
+    static byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            byte[] filler = new byte[65536];
+            new java.util.Random(1).nextBytes(filler);
+            zip.write(filler);
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     /** A 16x16 PNG in one colour taken from the name. */

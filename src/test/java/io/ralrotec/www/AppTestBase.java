@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +52,15 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** MyApp has set the hosts by now: point them at the stub server and grant what the manifest asks. */
+    /**
+     * MyApp has set the hosts by now: point them at the stub server and grant what the manifest asks.
+     * Activities of earlier tests are never destroyed, so each test gets a fresh event bus.
+     */
     @Before
     public void pointAtServer() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BaseConfig.NEW_URLS = server.base();
         BaseConfig.PAY_URLS = server.base() + "/pay";
         BaseConfig.IMG_SERVICE = server.base() + "/files";
@@ -94,8 +102,9 @@ public abstract class AppTestBase {
     public static String login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.id_activity_login_edt_phone)).setText(phone);
+        String before = server.smsCode(phone);
         login.findViewById(R.id.id_activity_login_get_msn).performClick();
-        waitFor(() -> server.smsCode(phone) != null);
+        waitFor(() -> server.smsCode(phone) != null && !server.smsCode(phone).equals(before));
         ((EditText) login.findViewById(R.id.id_activity_login_edt_code)).setText(server.smsCode(phone));
         login.findViewById(R.id.id_activity_login_btn).performClick();
         waitFor(login::isFinishing);

@@ -46,8 +46,14 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
-    /** Keeps the application context and builds the client; requests also work without it. */
+    /**
+     * Keeps the application context and builds the client; requests also work without it. The
+     * in-memory cache lives as long as the application it was filled for.
+     */
     public OkGo init(Application app) {
+        if (context != app.getApplicationContext()) {
+            cache.clear();
+        }
         context = app.getApplicationContext();
         getOkHttpClient();
         return this;

@@ -545,10 +545,9 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
                     public void onDLNAExitClick() {
                         Log.d(TAG, "  onDLNAExitClick()   !!!!@@@@@@@@");
 
-                        // Clean the selected device
-                        ClingManager.getInstance().cleanSelectedDevice();
-
                         stopDLNA();
+                        // Clean the selected device (after the stop, which is sent to it)
+                        ClingManager.getInstance().cleanSelectedDevice();
                         ((DanmakuController) mVideoController).setDLNADisableGesture(false);
 
                         hidePausedAd();

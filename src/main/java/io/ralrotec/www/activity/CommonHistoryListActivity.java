@@ -414,6 +414,13 @@ public class CommonHistoryListActivity extends BaseRvTitleActivity {
                     public void onSuccess(String obj) {
                         LogUtils.i("S==" + obj);
                         progress.showContent();
+                        ViewHistoryListBean bean = GsonUtil.parseJsonToBean(obj, ViewHistoryListBean.class);
+                        if (bean != null && bean.getData().size() > 0) {
+                            mViewHistoryListAdapter.addData(bean.getData());
+                            mViewHistoryListAdapter.notifyDataSetChanged();
+                        } else if (bean != null) {
+                            showCustomToast(getNoMoreStrirng());
+                        }
                     }
 
                     @Override

@@ -120,8 +120,8 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
         JSONObject root = new JSONObject();
         JSONObject dataJson = new JSONObject();
         try {
-            dataJson.put("Longitude", BaseConfig.lonText);
-            dataJson.put("Latitude", BaseConfig.latText);
+            dataJson.put("Longitude", BaseConfig.latText);
+            dataJson.put("Latitude", BaseConfig.lonText);
             dataJson.put("CityName", BaseConfig.cityName);
             dataJson.put("Rows", "20");
             dataJson.put("Page", page + "");
@@ -193,8 +193,8 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
         JSONObject root = new JSONObject();
         JSONObject dataJson = new JSONObject();
         try {
-            dataJson.put("Longitude", BaseConfig.lonText);
-            dataJson.put("Latitude", BaseConfig.latText);
+            dataJson.put("Longitude", BaseConfig.latText);
+            dataJson.put("Latitude", BaseConfig.lonText);
             dataJson.put("CityName", BaseConfig.cityName);
             // Load-more asks for 10 rows per page while the first request asks for 20; after a
             // refresh, the first load-more sends Page "2", Rows "10".

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,18 +11,13 @@ import android.webkit.WebViewClient;
 import io.ralrotec.www.R;
 import io.ralrotec.www.base.BasePermissionActivity;
 import io.ralrotec.www.base.BaseWebChromeClient;
-import io.ralrotec.www.bean.FlimDetailBean;
-import io.ralrotec.www.bean.H5DataBean;
-import io.ralrotec.www.utils.LogUtils;
 import io.ralrotec.www.utils.MessageEvent;
-import io.ralrotec.www.utils.gson.GsonUtil;
-import io.ralrotec.www.utils.pay.PayChooseActivity;
 import io.ralrotec.www.view.CommonTitle;
 import io.ralrotec.www.view.web.VideoImpl;
 
 /**
- * 一般WEB: shows the url passed to openActivity with the title in CommonTitle. H5 pages can start a
- * purchase through the JS bridge "app"; a successful payment (event 10032) closes the page.
+ * 一般WEB: shows the url passed to openActivity with the title in CommonTitle; a successful
+ * payment (event 10032) closes the page.
  * openActivity opens the class it is called on, so WebViewActivity2 opens itself.
  */
 public class WebViewActivity extends BasePermissionActivity implements CommonTitle.TitleOnClickListener {
@@ -61,7 +54,7 @@ public class WebViewActivity extends BasePermissionActivity implements CommonTit
         initWB(getIntent().getStringExtra("url"));
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    @SuppressLint("SetJavaScriptEnabled")
     private void initWB(String url) {
         webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
@@ -70,7 +63,6 @@ public class WebViewActivity extends BasePermissionActivity implements CommonTit
         settings.setSupportZoom(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        webView.addJavascriptInterface(new JSHook(), "app");
         webView.setWebChromeClient(new BaseWebChromeClient(new VideoImpl(this, webView)));
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -83,20 +75,6 @@ public class WebViewActivity extends BasePermissionActivity implements CommonTit
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 dismissProgress();
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Other schemes (app links) go to the system; http(s) stays in this WebView.
-                if (!url.startsWith("http:") && !url.startsWith("https:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        LogUtils.i("WEB--no app for " + url);
-                    }
-                    return true;
-                }
-                return false;
             }
         });
         if (url != null) {
@@ -159,31 +137,5 @@ public class WebViewActivity extends BasePermissionActivity implements CommonTit
             webView.destroy();
         }
         dismissProgress();
-    }
-
-    public class JSHook {
-        /**
-         * Called by the page with {ProductId,ProductImg,ProductName,ProductPrice}: opens payment
-         * (order type "4") when logged in, else the login page.
-         */
-        @JavascriptInterface
-        public void beginToPay(String json) {
-            LogUtils.i("JS beginToPay==" + json);
-            if (!isLogin()) {
-                unLoginOpenLoginActivity();
-                return;
-            }
-            H5DataBean h5DataBean = GsonUtil.parseJsonToBean(json, H5DataBean.class);
-            if (h5DataBean == null) {
-                return;
-            }
-            FlimDetailBean.DataBean dataBean = new FlimDetailBean.DataBean();
-            dataBean.setMovieName(h5DataBean.getProductName());
-            dataBean.setMoviePrice(Double.parseDouble(h5DataBean.getProductPrice()));
-            dataBean.setDiscountPrice(Double.parseDouble(h5DataBean.getProductPrice()));
-            dataBean.setMovieId(h5DataBean.getProductId());
-            dataBean.setThumbnailUrl(h5DataBean.getProductImg());
-            new PayChooseActivity().openActivity(getContext(), dataBean, "4");
-        }
     }
 }

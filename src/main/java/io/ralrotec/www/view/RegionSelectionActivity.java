@@ -59,15 +59,15 @@ public class RegionSelectionActivity extends BaseActivity implements
 
         provinceWheel.setVisibleItems(6);
         cityWheel.setVisibleItems(6);
-        cityWheel.setVisibleItems(6);
+        districtWheel.setVisibleItems(6);
 
         provinceWheel.setWheelBackground(R.drawable.xml_drawable_arc_top_white_5);
         cityWheel.setWheelBackground(R.drawable.xml_drawable_arc_top_white_5);
-        cityWheel.setWheelBackground(R.drawable.xml_drawable_arc_top_white_5);
+        districtWheel.setWheelBackground(R.drawable.xml_drawable_arc_top_white_5);
 
         provinceWheel.setBackgroundColor(getNewColor(R.color.white));
         cityWheel.setBackgroundColor(getNewColor(R.color.white));
-        cityWheel.setBackgroundColor(getNewColor(R.color.white));
+        districtWheel.setBackgroundColor(getNewColor(R.color.white));
 
         provinceWheel.addChangingListener(this);
         cityWheel.addChangingListener(this);
