@@ -304,13 +304,6 @@ public class AccountJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static MainActivity personalTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((AlphaIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
-        waitFor(() -> true);
-        return main;
-    }
-
     /** The activity WeChat would open with its answer to the login request. */
     private static WXEntryActivity weChatAuth(String code, int errCode) {
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();

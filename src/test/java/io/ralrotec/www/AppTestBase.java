@@ -2,8 +2,10 @@ package io.ralrotec.www;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,9 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.synoza.videoplayer.dlnaupnp.service.ClingUpnpService;
 import io.ralrotec.www.activity.LoginActivity;
 import io.ralrotec.www.config.BaseConfig;
+import io.ralrotec.www.utils.ButtonUtils;
 import io.ralrotec.www.utils.SPUtils;
+import io.ralrotec.www.utils.okgo3.OkGoUtils;
+import io.ralrotec.www.view.indicator.AlphaIndicator;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -54,13 +63,20 @@ public abstract class AppTestBase {
 
     /**
      * MyApp has set the hosts by now: point them at the stub server and grant what the manifest asks.
-     * Activities of earlier tests are never destroyed, so each test gets a fresh event bus.
+     * The system binds the casting service for the player. Activities of earlier tests are never
+     * destroyed, so each test gets a fresh event bus; no click of an earlier test is recent.
      */
     @Before
     public void pointAtServer() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field click = ButtonUtils.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.set(null, 0L);
+        Application casting = RuntimeEnvironment.getApplication();
+        shadowOf(casting).setComponentNameAndServiceForBindService(new ComponentName(casting, ClingUpnpService.class),
+                Robolectric.setupService(ClingUpnpService.class).onBind(null));
         BaseConfig.NEW_URLS = server.base();
         BaseConfig.PAY_URLS = server.base() + "/pay";
         BaseConfig.IMG_SERVICE = server.base() + "/files";
@@ -69,6 +85,12 @@ public abstract class AppTestBase {
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
         waitFor(() -> InitService.isInit);
+    }
+
+    /** Lets the screens' pending work (the player's binding among it) run while the service is bound. */
+    @After
+    public void runPendingWork() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and its clock) until the condition holds; the network answers on other threads. */
@@ -109,6 +131,74 @@ public abstract class AppTestBase {
         login.findViewById(R.id.id_activity_login_btn).performClick();
         waitFor(login::isFinishing);
         return (String) SPUtils.get(login, "userId", "");
+    }
+
+    /** MainActivity on its personal tab, once the tab's menu is laid out. */
+    public static MainActivity personalTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((AlphaIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_menu)).getChildCount() == 7);
+        return main;
+    }
+
+    /**
+     * Test set-up: one request through the app's own client, as the screens send it (GET paths end
+     * with "?"), as the logged-in member; waits for the decrypted answer, "error" when it fails.
+     */
+    public static String call(String path, JSONObject data) {
+        String[] answer = new String[1];
+        String json;
+        try {
+            json = new JSONObject().put("data", data)
+                    .put("token", SPUtils.get(RuntimeEnvironment.getApplication(), "token", "")).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        OkGoUtils client = OkGoUtils.getInstance().callback(new OkGoUtils.JsonDemoCallback() {
+            @Override
+            public void onSuccess(String body) {
+                answer[0] = body;
+            }
+
+            @Override
+            public void onError() {
+                answer[0] = "error";
+            }
+
+            @Override
+            public void onBefore() {
+            }
+
+            @Override
+            public void onAfter() {
+            }
+        });
+        if (path.endsWith("?")) {
+            client.getRequestHttps(RuntimeEnvironment.getApplication(), path, json);
+        } else {
+            client.postRequest(RuntimeEnvironment.getApplication(), path, json);
+        }
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The first shown TextView with exactly this text. */
+    public static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of the last toast, the app's own CustomToast included. */

@@ -1,8 +1,6 @@
 package io.ralrotec.www;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.synoza.videoplayer.dlnaupnp.service.ClingUpnpService;
 import cn.synoza.videoplayer.widget.VideoView;
 import io.ralrotec.www.activity.CommentToastActivity;
 import io.ralrotec.www.activity.CommonHistoryListActivity;
@@ -60,15 +57,12 @@ public class FilmDetailTest extends AppTestBase {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private ActivityController<FilmDetailActivity> controller;
 
-    /** Every media URL plays: the start ad 15 s, anything else as long as the seed's films (118 min); casting binds the UPnP service. */
+    /** Every media URL plays: the start ad 15 s, anything else as long as the seed's films (118 min). */
     @Before
-    public void mediaAndCasting() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void everyMediaPlays() {
         DataSource ad = DataSource.toDataSource(media("ad-pre.wav"));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(ad) ? 15000 : 118 * 60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ClingUpnpService upnp = Robolectric.setupService(ClingUpnpService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClingUpnpService.class), upnp.onBind(null));
         StandInRenderer.getInstance().reset();
     }
 

@@ -2,7 +2,6 @@ package io.ralrotec.www;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.ILocationManager;
@@ -33,7 +32,6 @@ import java.util.Collections;
 import java.util.List;
 import java.lang.reflect.Proxy;
 
-import cn.synoza.videoplayer.dlnaupnp.service.ClingUpnpService;
 import cn.synoza.videoplayer.player.IjkVideoView;
 import cn.synoza.videoplayer.player.VideoViewManager;
 import io.ralrotec.www.activity.CommonHistoryListActivity;
@@ -333,9 +331,6 @@ public class HomeAndSearchTest extends AppTestBase {
         login("13800138000");
         Activity safe = Robolectric.buildActivity(io.ralrotec.www.activity.UserSafeAndAccountActivity.class).setup().get();
         assertTrue(shownTexts(safe.getWindow().getDecorView()).toString(), shownTexts(safe.getWindow().getDecorView()).contains("138****8000"));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClingUpnpService.class),
-                Robolectric.setupService(ClingUpnpService.class).onBind(null));
         Intent blur = new Intent(RuntimeEnvironment.getApplication(), io.ralrotec.www.activity.FilmDetailActivityBlurBg.class)
                 .putExtra("movieId", "m4").putExtra("historyViewTime", "");
         Activity detail = Robolectric.buildActivity(io.ralrotec.www.activity.FilmDetailActivityBlurBg.class, blur).setup().get();
@@ -405,24 +400,6 @@ public class HomeAndSearchTest extends AppTestBase {
         }
         v.performClick();
         waitFor(() -> true);
-    }
-
-    private static View findText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The seed's film names the view shows, in order. */

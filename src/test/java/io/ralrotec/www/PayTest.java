@@ -1,7 +1,6 @@
 package io.ralrotec.www;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -10,8 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +16,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import cn.synoza.videoplayer.dlnaupnp.service.ClingUpnpService;
 import io.ralrotec.www.activity.AddressListActivity;
 import io.ralrotec.www.activity.ExchangeRecordListActivity;
 import io.ralrotec.www.activity.FilmDetailActivity;
@@ -44,19 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayTest extends AppTestBase {
 
     /** The player binds its casting service; bound as the system would. */
-    @Before
-    public void bindCasting() {
-        ClingUpnpService cling = Robolectric.setupService(ClingUpnpService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ClingUpnpService.class), cling.onBind(null));
-    }
-
-    /** Lets the screens' pending work (the player's binding among it) run while the service is bound. */
-    @After
-    public void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void couponFromTheServerLowersTheTotal() {
         login("13711110001");
@@ -78,7 +61,6 @@ public class PayTest extends AppTestBase {
     public void wechatAndAlipayEndUnpaid() {
         login("13711110002");
         PayChooseActivity pay = openPay("m2", "长夜追光");
-        sleep(io.ralrotec.www.utils.ButtonUtils.MIN_CLICK_DELAY_TIME);
         pay.findViewById(R.id.tv_buy).performClick();
         waitFor(() -> orderStates("13711110002").size() == 1);
         sleep(io.ralrotec.www.utils.ButtonUtils.MIN_CLICK_DELAY_TIME);
@@ -127,7 +109,7 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void memberCardPasswordIsSentAndTheServerRefusesIt() {
+    public void memberCardPasswordIsSentAndTheServerRefusesIt() throws Exception {
         login("13711110005");
         bindCard("6200001234", "123456");
         PayChooseActivity pay = openPay("m2", "长夜追光");
@@ -143,7 +125,7 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void cardIsOfferedOnlyWhileItsBalanceCoversTheTotal() {
+    public void cardIsOfferedOnlyWhileItsBalanceCoversTheTotal() throws Exception {
         login("13711110006");
         bindCard("6200005678", "654321");
         PayChooseActivity pay = openPay("t2", "城南旧梦");
@@ -192,7 +174,7 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void physicalItemIsRedeemedToAPickedAddressAndThePointsDrop() {
+    public void physicalItemIsRedeemedToAPickedAddressAndThePointsDrop() throws Exception {
         login("13800138001");
         addAddress("张三", "文三路88号");
         IntegralMallActivity mall = openMall();
@@ -306,21 +288,6 @@ public class PayTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static View findText(View v, String text) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = findText(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first visible view with the id. */
     private static View find(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -369,72 +336,32 @@ public class PayTest extends AppTestBase {
     /** The states of the member's orders as the order list's server call answers them. */
     private static List<String> orderStates(String phone) {
         List<String> out = new java.util.ArrayList<>();
-        boolean[] done = {false};
-        call(false, "/api/Order/GetPublicOrderList?", "{\"OrderStatus\":\"\",\"LogisticsStatus\":\"\",\"OrderType\":\"\",\"Rows\":100,\"Page\":1,\"Sidx\":\"\"}",
-                s -> {
-                    try {
-                        org.json.JSONArray list = new JSONObject(s).getJSONObject("data").getJSONArray("list");
-                        for (int i = 0; i < list.length(); i++) {
-                            out.add(list.getJSONObject(i).getString("OrderStatusMsg"));
-                        }
-                    } catch (org.json.JSONException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    done[0] = true;
-                });
-        waitFor(() -> done[0]);
-        return out;
-    }
-
-    private static void bindCard(String cardNo, String password) {
-        boolean[] done = {false};
-        call(false, "/api/dxCard/TiedCard?", "{\"cardNo\":\"" + cardNo + "\",\"password\":\"" + password + "\"}", s -> done[0] = true);
-        waitFor(() -> done[0]);
-    }
-
-    private static void addAddress(String consignee, String address) {
-        boolean[] done = {false};
-        call(true, "/api/receiverAddress/AddAddress", "{\"Consignee\":\"" + consignee + "\",\"PhoneNum\":\"13800138001\","
-                + "\"ProvinceName\":\"浙江省\",\"CityName\":\"杭州市\",\"CountyName\":\"西湖区\",\"Address\":\"" + address
-                + "\",\"DefaultMark\":\"1\"}", s -> done[0] = true);
-        waitFor(() -> done[0]);
-    }
-
-    /** A call to the server through the app's own client, as the logged-in member. */
-    private static void call(boolean post, String path, String data, java.util.function.Consumer<String> answer) {
-        String json;
         try {
-            JSONObject d = new JSONObject(data);
-            String id = (String) io.ralrotec.www.utils.SPUtils.get(RuntimeEnvironment.getApplication(), "userId", "");
-            d.put("MemberId", id);
-            d.put("memberId", id);
-            json = new JSONObject().put("data", d)
-                    .put("token", io.ralrotec.www.utils.SPUtils.get(RuntimeEnvironment.getApplication(), "token", "")).toString();
+            org.json.JSONArray list = new JSONObject(call("/api/Order/GetPublicOrderList?", member()
+                    .put("OrderStatus", "").put("LogisticsStatus", "").put("OrderType", "").put("Rows", 100).put("Page", 1)
+                    .put("Sidx", ""))).getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                out.add(list.getJSONObject(i).getString("OrderStatusMsg"));
+            }
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        OkGoUtils client = OkGoUtils.getInstance().callback(new OkGoUtils.JsonDemoCallback() {
-            @Override
-            public void onSuccess(String s) {
-                answer.accept(s);
-            }
+        return out;
+    }
 
-            @Override
-            public void onBefore() {
-            }
+    private static void bindCard(String cardNo, String password) throws org.json.JSONException {
+        call("/api/dxCard/TiedCard?", member().put("cardNo", cardNo).put("password", password));
+    }
 
-            @Override
-            public void onAfter() {
-            }
+    private static void addAddress(String consignee, String address) throws org.json.JSONException {
+        call("/api/receiverAddress/AddAddress", member().put("Consignee", consignee).put("PhoneNum", "13800138001")
+                .put("ProvinceName", "浙江省").put("CityName", "杭州市").put("CountyName", "西湖区").put("Address", address)
+                .put("DefaultMark", "1"));
+    }
 
-            @Override
-            public void onError() {
-            }
-        });
-        if (post) {
-            client.postRequest(RuntimeEnvironment.getApplication(), path, json);
-        } else {
-            client.getRequestHttps(RuntimeEnvironment.getApplication(), path, json);
-        }
+    /** Request data naming the logged-in member. */
+    private static JSONObject member() throws org.json.JSONException {
+        String id = (String) io.ralrotec.www.utils.SPUtils.get(RuntimeEnvironment.getApplication(), "userId", "");
+        return new JSONObject().put("MemberId", id).put("memberId", id);
     }
 }

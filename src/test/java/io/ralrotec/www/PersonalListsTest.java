@@ -313,13 +313,6 @@ public class PersonalListsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static MainActivity personalTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((AlphaIndicator) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_menu)).getChildCount() == 7);
-        return main;
-    }
-
     /** The phone's location switch on: the platform asks the location service, which answers every provider enabled. */
     private static void gpsOn() {
         ShadowServiceManager.addBinderService(Context.LOCATION_SERVICE, ILocationManager.class, (ILocationManager) Proxy.newProxyInstance(
@@ -377,31 +370,5 @@ public class PersonalListsTest extends AppTestBase {
             }
         }
         throw new AssertionError(text + " not listed");
-    }
-
-    /** Sends one request the way the app's screens do (test set-up) and waits for the answer. */
-    private static String call(String path, JSONObject data) throws Exception {
-        String[] answer = new String[1];
-        OkGoUtils.getInstance().callback(new OkGoUtils.JsonDemoCallback() {
-            @Override
-            public void onSuccess(String json) {
-                answer[0] = json;
-            }
-
-            @Override
-            public void onError() {
-                answer[0] = "error";
-            }
-
-            @Override
-            public void onBefore() {
-            }
-
-            @Override
-            public void onAfter() {
-            }
-        }).postRequest(RuntimeEnvironment.getApplication(), path, new JSONObject().put("data", data).toString());
-        waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 }
