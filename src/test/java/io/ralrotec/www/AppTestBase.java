@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lzy.okgo.OkGo;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,6 +42,7 @@ import io.ralrotec.www.utils.ButtonUtils;
 import io.ralrotec.www.utils.SPUtils;
 import io.ralrotec.www.utils.okgo3.OkGoUtils;
 import io.ralrotec.www.view.indicator.AlphaIndicator;
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -87,10 +90,14 @@ public abstract class AppTestBase {
         waitFor(() -> InitService.isInit);
     }
 
-    /** Lets the screens' pending work (the player's binding among it) run while the service is bound. */
+    /**
+     * Lets the requests still under way answer, and the screens' pending work (the player's binding
+     * among it) run, while this test's application and casting service are in place.
+     */
     @After
     public void runPendingWork() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; the network answers on other threads. */

@@ -138,6 +138,7 @@ public class FilmDetailTest extends AppTestBase {
         waitFor(player(guest)::isPlaying);
         player(guest).findViewById(R.id.ad_time).performClick();
         assertEquals("登录购买会员可跳过广告", lastToast());
+        controller.pause().stop().destroy();
 
         login();
         SPUtils.put(RuntimeEnvironment.getApplication(), "MemberLevel", 1);
