@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -268,8 +269,10 @@ class Api {
                 }
                 return ok(groups);
             }
-            case "/api/movie/movielist/GetMovieListJson":
-                return ok(filmList(d, f -> true, "-"));
+            case "/api/movie/movielist/GetMovieListJson": {
+                String type = s(d, "RecommendType");
+                return ok(filmList(d, f -> type.isEmpty() || type.equals(s(f, "PackageType")), "-"));
+            }
             case "/api/Search/SearchAll": {
                 String kw = first(d, "KeyWord", "keyWord");
                 String span = s(d, "SpanKey");
@@ -638,6 +641,12 @@ class Api {
                     return payFail("订单已支付");
                 }
                 boolean ali = path.startsWith("/AliPay");
+                // A gateway charges the order's own total: Alipay in yuan, WeChat in whole fen.
+                BigDecimal total = BigDecimal.valueOf(Math.round(dbl(order, "OrderAmountTotal") * 100), ali ? 2 : 0);
+                if (!s(param, "TotalAmount").matches(ali ? "\\d+(\\.\\d+)?" : "\\d+")
+                        || new BigDecimal(s(param, "TotalAmount")).compareTo(total) != 0) {
+                    return payFail("支付金额与订单不符");
+                }
                 order.addProperty("PayType", ali ? "alipay" : "wechat");
                 order.addProperty("PayChannel", ali ? "alipay" : "wechat");
                 String nonce = Long.toHexString(random.nextLong());
@@ -709,7 +718,7 @@ class Api {
             coupons.add(x);
         }
         for (JsonObject c : list(seed, "welcomeViewCodes")) {
-            viewCodes.add(o("MemberId", id, "ViewingCode", code4() + "-" + code4() + "-" + code4(), "EndDate", day(i(c, "Days", 0))));
+            viewCodes.add(o("MemberId", id, "ViewingCode", code4() + code4() + code4(), "EndDate", day(i(c, "Days", 0))));
         }
         return m;
     }
@@ -825,7 +834,11 @@ class Api {
         }
         out.add("Actor", actors);
         out.add("Direct", arr(o("Id", "dir-" + id, "Name", s(f, "Director"), "ActName", "导演", "PicUrl", "/img/dir-" + id + ".png")));
-        out.add("Stills", arr(o("PhotoUrl", "/img/" + id + "-still1.png"), o("PhotoUrl", "/img/" + id + "-still2.png")));
+        JsonArray stills = new JsonArray();
+        for (JsonElement still : f.has("Stills") ? f.getAsJsonArray("Stills") : new JsonArray()) {
+            stills.add(o("PhotoUrl", still.getAsString()));
+        }
+        out.add("Stills", stills);
         // Scores: star buckets of the 0-10 scores, average on 0-10, ScoreTotal as 0-5 stars.
         int[] stars = new int[5];
         int sum = 0;
@@ -843,20 +856,24 @@ class Api {
         out.add("MovieScore", arr(o("OneStar", stars[0], "TwoStar", stars[1], "ThreeStar", stars[2], "FourStar", stars[3],
                 "FiveStar", stars[4], "TotalCount", all.size(), "ScoreTotal", Math.round(avg / 2f), "MovieAvg", avg)));
         out.add("PersonalSCore", mine == null ? JsonNull.INSTANCE : mine.deepCopy());
-        // The one asset: media file definitions, an HLS master playlist with two definitions, and ads.
+        // The one asset: the seed's definitions (media files), an HLS master playlist, and the seed's ads
+        // (AdTaskType 1 start, 2 pause image, 3 end).
         JsonArray adInfo = new JsonArray();
-        if (b(f, "Ads")) {
-            adInfo.add(o("AdTaskType", "1", "SynozaUrl", arr(o("VisitUrl", abs("/media/ad-pre.wav"), "FileId", "ad1",
-                    "Format", "wav", "ImageWidth", 640, "IsOrgin", "1", "VideoName", "广告")), "JumpUrl", abs("/page/ad-pre.html"),
-                    "Thumbnail", "/img/ad-pre.png", "AdSourceId", "ad1", "SynozaId", "ad1", "SourceType", "1", "TextContent", ""));
-            adInfo.add(o("AdTaskType", "2", "SynozaUrl", new JsonArray(), "JumpUrl", abs("/page/ad-pause.html"),
-                    "Thumbnail", "/img/ad-pause.png", "AdSourceId", "ad2", "SynozaId", "ad2", "SourceType", "1", "TextContent", ""));
+        for (JsonObject ad : list(f, "Ads")) {
+            String media = s(ad, "Media");
+            String adId = id + "-ad" + s(ad, "AdTaskType");
+            adInfo.add(o("AdTaskType", s(ad, "AdTaskType"), "SynozaUrl", media.isEmpty() ? new JsonArray() : arr(o("VisitUrl",
+                    abs(media), "FileId", adId, "Format", media.substring(media.lastIndexOf('.') + 1), "ImageWidth", 640,
+                    "IsOrgin", "1", "VideoName", "广告")), "JumpUrl", abs(s(ad, "JumpUrl")), "Thumbnail", s(ad, "Thumbnail"),
+                    "AdSourceId", adId, "SynozaId", adId, "SourceType", "1", "TextContent", ""));
         }
         JsonArray defs = new JsonArray();
-        String[][] kinds = {{"sd", "标清", "640", "360"}, {"hd", "高清", "1280", "720"}};
-        for (String[] k : kinds) {
-            defs.add(o("FileId", id + "-" + k[0], "VideoName", k[1], "VisitUrl", abs("/media/" + id + "-" + k[0] + ".wav"),
-                    "Format", "wav", "ImageWidth", k[2], "ImageHeight", k[3], "IsOrgin", "0"));
+        for (JsonObject def : list(f, "Definitions")) {
+            String media = s(def, "VisitUrl");
+            def.addProperty("VisitUrl", abs(media));
+            def.addProperty("Format", media.substring(media.lastIndexOf('.') + 1));
+            def.addProperty("IsOrgin", "0");
+            defs.add(def);
         }
         out.add("AssetList", arr(o("Id", "a-" + id, "AssetName", s(f, "MovieName"), "AssetType", s(f, "AssetType"),
                 "Description", s(f, "Description"), "AliVideoId", "", "AssetPlayUrl", abs("/hls/" + id + "/master.m3u8"),

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,7 +99,7 @@ public abstract class AppTestBase {
     @After
     public void runPendingWork() {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper (and its clock) until the condition holds; the network answers on other threads. */
@@ -187,6 +189,21 @@ public abstract class AppTestBase {
         }
         waitFor(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** A finger drag on a refresh layout, starting on the given view: down (positive) refreshes, up loads more. */
+    public static void drag(View layout, View from, float dy) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        layout.getLocationInWindow(a);
+        from.getLocationInWindow(b);
+        float x = b[0] - a[0] + from.getWidth() / 2f;
+        float y = b[1] - a[1] + from.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** The first shown TextView with exactly this text. */

@@ -117,6 +117,18 @@ public class FilmDetailTest extends AppTestBase {
     }
 
     @Test
+    public void theSeedsEndAdPlaysAfterTheFilm() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        VideoView player = player(open("m1"));
+        waitFor(player::isPlaying);
+        run(15500);
+        assertEquals(DataSource.toDataSource(media("m1-hd.wav")), playing());
+        run(15500);
+        assertEquals(DataSource.toDataSource(media("ad-end.wav")), playing());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void aFilmNotBoughtStopsAtItsPreviewLengthAndShowsTheEndPanel() {
         login();
         FilmDetailActivity a = open("m2");

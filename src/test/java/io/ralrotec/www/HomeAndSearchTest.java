@@ -7,10 +7,10 @@ import android.content.pm.PackageInfo;
 import android.location.ILocationManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h2400dp")
 public class HomeAndSearchTest extends AppTestBase {
     private static final List<String> FILMS = Arrays.asList("山海之间", "长夜追光", "星河彼岸", "小城笑事", "雾中行", "归途",
-            "青春纪事", "城南旧梦", "一刻钟");
+            "青春纪事", "城南旧梦", "一刻钟", "远山来信", "夜航船");
 
     /** Every media URL plays for four seconds, as the seed's self-media clips last. */
     @Before
@@ -136,20 +136,20 @@ public class HomeAndSearchTest extends AppTestBase {
         main.findViewById(R.id.tv_filter).performClick();
         FilmFilterAllListActivity filter = next(main, FilmFilterAllListActivity.class);
         View grid = filter.findViewById(R.id.rv);
-        waitFor(() -> films(grid).size() == 9);
-        assertEquals(Arrays.asList("雾中行", "长夜追光", "城南旧梦", "星河彼岸", "青春纪事", "山海之间", "小城笑事", "归途", "一刻钟"),
-                films(grid));
+        waitFor(() -> films(grid).size() == 11);
+        assertEquals(Arrays.asList("雾中行", "长夜追光", "城南旧梦", "星河彼岸", "青春纪事", "山海之间", "小城笑事", "归途", "远山来信",
+                "一刻钟", "夜航船"), films(grid));
         click(filter.findViewById(R.id.rv_top), "剧情");
-        waitFor(() -> films(grid).size() == 6);
+        waitFor(() -> films(grid).size() == 7);
         click(filter.findViewById(R.id.rv_top), "评分最高");
         waitFor(() -> films(grid).get(0).equals("城南旧梦"));
-        assertEquals(Arrays.asList("城南旧梦", "山海之间", "青春纪事", "雾中行", "归途", "一刻钟"), films(grid));
+        assertEquals(Arrays.asList("城南旧梦", "山海之间", "青春纪事", "雾中行", "远山来信", "归途", "一刻钟"), films(grid));
         click(filter.findViewById(R.id.rv_top), "类型");
-        waitFor(() -> films(grid).size() == 9);
+        waitFor(() -> films(grid).size() == 11);
         assertEquals("星河彼岸", films(grid).get(0));
         drag(filter.findViewById(R.id.smart_refresh), grid, -2000);
         waitFor(() -> "没有更多了".equals(lastToast()));
-        assertEquals(9, films(grid).size());
+        assertEquals(11, films(grid).size());
         click(grid, "小城笑事");
         assertEquals("m4", started(filter, FilmDetailActivity.class).getStringExtra("movieId"));
     }
@@ -214,7 +214,8 @@ public class HomeAndSearchTest extends AppTestBase {
     public void crowdfundingTabLoadsItsPageWithTheLocationAndPaysThroughThePayScreen() throws Exception {
         locate(30.27, 120.13);
         MainActivity main = home();
-        homePages(main).setCurrentItem(4);
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        assertEquals(4, homePages(main).getCurrentItem());
         WebView web = main.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         waitFor(() -> shadow.getLastLoadedUrl() != null);
@@ -272,17 +273,21 @@ public class HomeAndSearchTest extends AppTestBase {
     @Test
     public void watchHistoryListsTheServersRecordsAndOpensTheFilm() {
         String id = login("13800138000");
-        watched(id, "m1");
-        watched(id, "m3");
+        for (String film : Arrays.asList("m1", "m2", "m4", "m5", "m6", "m7", "m8", "m9", "t1", "t2", "m3")) {
+            watched(id, film);
+        }
         MainActivity main = home();
         main.findViewById(R.id.iv_clock).performClick();
         CommonHistoryListActivity history = next(main, CommonHistoryListActivity.class);
-        View list = history.findViewById(R.id.rv);
-        waitFor(() -> films(list).size() == 2);
-        assertEquals(Arrays.asList("星河彼岸", "山海之间"), films(list));
+        RecyclerView list = history.findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("星河彼岸", films(list).get(0));
+        drag(history.findViewById(R.id.smart_refresh), list, -2000);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("山海之间", films(list).get(10));
         drag(history.findViewById(R.id.smart_refresh), list, -2000);
         waitFor(() -> "没有更多了".equals(lastToast()));
-        assertEquals(2, films(list).size());
+        assertEquals(11, list.getAdapter().getItemCount());
         click(list, "山海之间");
         assertEquals("m1", started(history, FilmDetailActivity.class).getStringExtra("movieId"));
     }
@@ -322,12 +327,15 @@ public class HomeAndSearchTest extends AppTestBase {
                 .putExtra("RecommendType", "1").putExtra("recommendName", "全部电影");
         FilmAllListActivity list = Robolectric.buildActivity(FilmAllListActivity.class, all).setup().get();
         waitFor(() -> films(list.getWindow().getDecorView()).size() == 9);
+        assertFalse(films(list.getWindow().getDecorView()).contains("青春纪事"));
         assertTrue(shownTexts(list.getWindow().getDecorView()).contains("全部电影"));
         Activity zhongchou = Robolectric.buildActivity(io.ralrotec.www.activity.MyZhongChouActivity.class).setup().get();
         assertTrue(shownTexts(zhongchou.getWindow().getDecorView()).contains("我的众筹"));
         Robolectric.buildActivity(io.ralrotec.www.activity.JumpThirdAppActivity.class).setup();
         Activity orders = Robolectric.buildActivity(io.ralrotec.www.activity.ManageVPActivity.class).setup().get();
         assertTrue(shownTexts(orders.getWindow().getDecorView()).containsAll(Arrays.asList("全部订单", "待付款", "待收货")));
+        orders.findViewById(R.id.toolbar_right_tv).performClick();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.ll_bottom_btn).getVisibility());
         login("13800138000");
         Activity safe = Robolectric.buildActivity(io.ralrotec.www.activity.UserSafeAndAccountActivity.class).setup().get();
         assertTrue(shownTexts(safe.getWindow().getDecorView()).toString(), shownTexts(safe.getWindow().getDecorView()).contains("138****8000"));
@@ -423,21 +431,6 @@ public class HomeAndSearchTest extends AppTestBase {
         }
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    }
-
-    /** A finger drag on a refresh layout, starting on the given view: down (positive) refreshes, up loads more. */
-    private static void drag(View layout, View from, float dy) {
-        int[] a = new int[2];
-        int[] b = new int[2];
-        layout.getLocationInWindow(a);
-        from.getLocationInWindow(b);
-        float x = b[0] - a[0] + from.getWidth() / 2f;
-        float y = b[1] - a[1] + from.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** The phone's position, with the location switch on (Geocoder names no city here). */

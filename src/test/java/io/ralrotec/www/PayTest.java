@@ -32,6 +32,7 @@ import io.ralrotec.www.view.CouponListSelectActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class PayTest extends AppTestBase {
 
     /** The player binds its casting service; bound as the system would. */
     @Test
-    public void couponFromTheServerLowersTheTotal() {
+    public void couponFromTheServerLowersTheTotal() throws Exception {
         login("13711110001");
         PayChooseActivity pay = openPay("m2", "长夜追光");
         assertTrue(texts(pay).contains("有2张优惠券可用"));
@@ -55,6 +56,18 @@ public class PayTest extends AppTestBase {
         // 35.5 × 2 − 35.5 × 15 % (5.33) as the code computes it
         assertEquals("￥65.67", ((TextView) pay.findViewById(R.id.tv_price_all)).getText().toString());
         assertTrue(texts(pay).contains("5.33元"));
+        // WeChat pay for 4 tickets: the gateway takes the order only with its own total, in whole fen.
+        pay.findViewById(R.id.iv_add_num).performClick();
+        pay.findViewById(R.id.iv_add_num).performClick();
+        assertEquals("￥136.67", ((TextView) pay.findViewById(R.id.tv_price_all)).getText().toString());
+        pay.findViewById(R.id.tv_buy).performClick();
+        waitFor(() -> orders().length() == 1);
+        runPendingWork();
+        assertNotEquals("支付金额与订单不符", lastToast());
+        JSONObject order = orders().getJSONObject(0);
+        assertEquals(4, order.getInt("OrderCount"));
+        assertEquals(136.67, order.getDouble("OrderAmountTotal"), 0);
+        assertEquals(5.33, order.getDouble("CouponPrice"), 0);
     }
 
     @Test
@@ -336,17 +349,22 @@ public class PayTest extends AppTestBase {
     /** The states of the member's orders as the order list's server call answers them. */
     private static List<String> orderStates(String phone) {
         List<String> out = new java.util.ArrayList<>();
+        org.json.JSONArray list = orders();
+        for (int i = 0; i < list.length(); i++) {
+            out.add(list.optJSONObject(i).optString("OrderStatusMsg"));
+        }
+        return out;
+    }
+
+    /** The logged-in member's orders as the order list's server call answers them, newest first. */
+    private static org.json.JSONArray orders() {
         try {
-            org.json.JSONArray list = new JSONObject(call("/api/Order/GetPublicOrderList?", member()
+            return new JSONObject(call("/api/Order/GetPublicOrderList?", member()
                     .put("OrderStatus", "").put("LogisticsStatus", "").put("OrderType", "").put("Rows", 100).put("Page", 1)
                     .put("Sidx", ""))).getJSONObject("data").getJSONArray("list");
-            for (int i = 0; i < list.length(); i++) {
-                out.add(list.getJSONObject(i).getString("OrderStatusMsg"));
-            }
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        return out;
     }
 
     private static void bindCard(String cardNo, String password) throws org.json.JSONException {

@@ -58,9 +58,8 @@ public class PersonalListsTest extends AppTestBase {
         order(id, "1", "m1", "山海之间", "0", "");
         MainActivity main = personalTab();
         RecyclerView bought = main.findViewById(R.id.rv_buy_history);
-        waitFor(() -> bought.getChildCount() == 1);
-        assertTrue(shownTexts(main.findViewById(R.id.rv_view_history)).contains("已看40%"));
-        assertTrue(shownTexts(main.findViewById(R.id.rv_my_collect)).contains("星河彼岸"));
+        waitFor(() -> bought.getChildCount() == 1 && shownTexts(main.findViewById(R.id.rv_view_history)).contains("已看40%")
+                && shownTexts(main.findViewById(R.id.rv_my_collect)).contains("星河彼岸"));
         assertTrue(shownTexts(bought).contains("山海之间"));
         bought.getChildAt(0).performClick();
         assertEquals("m1", filmOpened(main));
@@ -69,15 +68,21 @@ public class PersonalListsTest extends AppTestBase {
     @Test
     public void purchaseHistoryListsThePaidFilmOrdersAndOpensTheFilm() throws Exception {
         String id = login("13600000047");
-        order(id, "1", "m4", "小城笑事", "0", "");
+        order(id, "1", "m1", "山海之间", "0", "");
+        for (int i = 0; i < 10; i++) {
+            order(id, "1", "m4", "小城笑事", "0", "");
+        }
         order(id, "1", "m2", "长夜追光", "35.5", "1");
         MainActivity main = personalTab();
         main.findViewById(R.id.group_title_buying_history).performClick();
         CommonHistoryListActivity list = next(main, CommonHistoryListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
         waitFor(() -> rv.getChildCount() > 0);
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(10, rv.getAdapter().getItemCount());
         assertTrue(shownTexts(rv).contains("小城笑事"));
+        drag(list.findViewById(R.id.smart_refresh), rv, -2000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        assertEquals(10, positionOf(rv, "山海之间"));
         rv.getChildAt(0).performClick();
         assertEquals("m4", filmOpened(list));
     }
@@ -105,10 +110,11 @@ public class PersonalListsTest extends AppTestBase {
         TabLayout tabs = orders.findViewById(R.id.tab_layout);
         assertEquals("待付款", tabs.getTabAt(1).getText().toString());
         List<String> unpaid = shownTexts(tabRows(orders, 1));
-        assertTrue(unpaid.contains("等待买家付款") && unpaid.contains("长夜追光") && unpaid.contains("合计: ¥35.5"));
+        assertTrue(unpaid.contains("等待买家付款") && unpaid.contains("长夜追光") && unpaid.contains("合计: ¥71.0"));
         assertEquals(1, tabRows(orders, 1).getAdapter().getItemCount());
         assertTrue(shownTexts(tabRows(orders, 2)).contains("电影主题帆布包"));
         assertEquals(1, tabRows(orders, 2).getAdapter().getItemCount());
+        assertEquals(3, tabRows(orders, 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -118,7 +124,7 @@ public class PersonalListsTest extends AppTestBase {
         unpaid.getChildAt(0).findViewById(R.id.ll_click_to_detail).performClick();
         OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
         List<String> texts = shownTexts(detail.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("长夜追光") && texts.contains("待付款") && texts.contains("¥ 35.5"));
+        assertTrue(texts.toString(), texts.contains("长夜追光") && texts.contains("待付款") && texts.contains("¥ 71.0"));
     }
 
     @Test
@@ -202,6 +208,7 @@ public class PersonalListsTest extends AppTestBase {
         TabLayout tabs = codes.findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabAt(0).getText().toString().equals("未使用(1)")
                 && tabs.getTabAt(1).getText().toString().equals("已过期(1)"));
+        assertTrue(shownTexts(tabRows(codes, 0)).contains(code.substring(0, 4) + " - " + code.substring(4, 8) + " - " + code.substring(8)));
         tabRows(codes, 0).getChildAt(0).findViewById(R.id.tv_click_copy).performClick();
         ClipboardManager clip = (ClipboardManager) codes.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -304,9 +311,9 @@ public class PersonalListsTest extends AppTestBase {
     @Test
     public void loggedOutThePersonalStripsShowTheirEmptyTextsAndTheMenuAsksForLogin() {
         MainActivity main = personalTab();
-        waitFor(() -> shownTexts(main.findViewById(R.id.progress_buy_history)).contains("暂无购买记录"));
-        assertTrue(shownTexts(main.findViewById(R.id.progress_my_collect)).contains("暂无收藏记录"));
-        assertTrue(shownTexts(main.findViewById(R.id.progress_view_history)).contains("暂无观看记录"));
+        waitFor(() -> shownTexts(main.findViewById(R.id.progress_buy_history)).contains("暂无购买记录")
+                && shownTexts(main.findViewById(R.id.progress_my_collect)).contains("暂无收藏记录")
+                && shownTexts(main.findViewById(R.id.progress_view_history)).contains("暂无观看记录"));
         ((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(0).performClick();
         next(main, io.ralrotec.www.activity.LoginActivity.class);
     }
@@ -337,7 +344,8 @@ public class PersonalListsTest extends AppTestBase {
     /** A paid free film, an unpaid film and a paid parcel of goods, then my orders from the menu. */
     private static MyOrderActivity ordersOf(String id) throws Exception {
         order(id, "1", "m1", "山海之间", "0", "");
-        order(id, "1", "m2", "长夜追光", "35.5", "1");
+        call("/api/Order/CreatePublicOrder", new JSONObject().put("MemberId", id).put("OrderType", "1").put("ProductId", "m2")
+                .put("ProductName", "长夜追光").put("ProductPrice", "35.5").put("OrderPrice", "35.5").put("OrderCount", 2).put("PayType", "1"));
         call("/api/Order/CreatePublicOrder", new JSONObject().put("MemberId", id).put("OrderType", "3").put("ProductId", "g3")
                 .put("ProductName", "电影主题帆布包").put("ProductType", "1").put("ProductPrice", "0").put("PayType", ""));
         return menu(0, MyOrderActivity.class);

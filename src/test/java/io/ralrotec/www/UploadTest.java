@@ -79,6 +79,7 @@ public class UploadTest extends AppTestBase {
         PublishVideoActivity publish = next(local, PublishVideoActivity.class);
         assertFalse(publish.findViewById(R.id.simpleBtn).isEnabled());
         ((EditText) publish.findViewById(R.id.et_content)).setText("我的短片");
+        ((EditText) publish.findViewById(R.id.et_info)).setText("轮渡靠岸时的晚霞");
         assertTrue(publish.findViewById(R.id.simpleBtn).isEnabled());
         publish.findViewById(R.id.simpleBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos).performClick();
@@ -99,6 +100,10 @@ public class UploadTest extends AppTestBase {
         waitFor(() -> shownTexts(mine.findViewById(R.id.rv)).size() > 0);
         assertEquals("我的短片", shownTexts(mine.findViewById(R.id.rv)).get(0));
         assertArrayEquals(bytes, fetch(server.base() + "/s3/" + BaseConfig.video_Bucket + "/" + key));
+        String saved = call("/api/weMedia/GetMyVideoList?", new org.json.JSONObject().put("MemberId",
+                io.ralrotec.www.utils.SPUtils.get(upload, "userId", "")).put("page", 1).put("rows", 10));
+        assertEquals("轮渡靠岸时的晚霞", new org.json.JSONObject(saved).getJSONObject("data").getJSONArray("tmpList")
+                .getJSONObject(0).getString("MediaRemark"));
     }
 
     @Test

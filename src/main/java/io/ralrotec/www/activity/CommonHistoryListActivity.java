@@ -136,14 +136,12 @@ public class CommonHistoryListActivity extends BaseRvTitleActivity {
     public void getLoadMoreData() {
         //传递过来的标题 是 购买记录
         if (getNewStrirng(R.string.history_buy).equals(recommendName)) {
-            // Load-more advances the page field before the request reads it. The collect list has
+            // BaseRvTitleActivity has already advanced the page field. The collect list has
             // no branch here, so load-more on that page sends nothing.
-            page++;
             loadMoreBuyData();
         }
         //传递过来的标题 是 观看记录
         else if (getNewStrirng(R.string.history_view).equals(recommendName)) {
-            page++;
             loadMoreViewData();
         }
     }
@@ -392,7 +390,7 @@ public class CommonHistoryListActivity extends BaseRvTitleActivity {
         String url = "/api/ViewHistory/GetViewHList?";
         try {
             json.put("rows", "10");
-            // The page already advanced by getLoadMoreData is sent here as a string.
+            // The page already advanced by BaseRvTitleActivity's load-more is sent here as a string.
             json.put("page", page + "");
             json.put("Sidx", "");
             json.put("sord", "");

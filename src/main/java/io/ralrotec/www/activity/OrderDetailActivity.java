@@ -149,11 +149,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             tv_order_state.setText(mListBean.getOrderStatusMsg());
             tv_good_name.setText(mListBean.getProductName());
             tv_good_info.setText(mListBean.getProductName());
-            // Unit price and paid price both show getOrderPrice; pay() sends getOrderAmountTotal
-            // instead.
+            // The unit price is getOrderPrice; the paid price is the total that pay() sends.
             tv_price_single.setText(mListBean.getOrderPrice() + "");
             tv_good_count.setText(" * " + mListBean.getOrderCount());
-            tv_real_pay_price.setText("¥ " + mListBean.getOrderPrice() + "");
+            tv_real_pay_price.setText("¥ " + mListBean.getOrderAmountTotal() + "");
             tv_order_num.setText(mListBean.getOrderNo() + " ");
             tv_creat_time.setText(mListBean.getOrderTime());
             // The image path is relative and gets BaseConfig.IMG_SERVICE prefixed.

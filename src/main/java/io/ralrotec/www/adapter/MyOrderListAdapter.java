@@ -216,8 +216,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             ImageLoadUtils.loadImage(context, BaseConfig.IMG_SERVICE + listBean.getProductImg(), holder.iv_big_img);
             holder.tv_name.setText(listBean.getProductName());
             holder.tv_count.setText("共" + listBean.getOrderCount() + "件  ");
-            // This tab shows getOrderPrice, where the other tabs show getOrderAmountTotal.
-            holder.tv_price.setText("合计: ¥" + listBean.getOrderPrice());
+            holder.tv_price.setText("合计: ¥" + listBean.getOrderAmountTotal());
             if (!"0".equals(listBean.getProductType())) {
                 if ("1".equals(listBean.getProductType())) {
                 }

@@ -3,6 +3,7 @@ package io.ralrotec.www.base;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,17 @@ public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public long getItemId(int position) {
         return System.identityHashCode(listData.get(position));
+    }
+
+    /**
+     * A listed page keeps its view as long as its fragment lives, since LazyLoadFragment loads a
+     * page only once; only pages no longer listed are detached.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (!listData.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     @Override

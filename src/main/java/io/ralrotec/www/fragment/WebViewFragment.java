@@ -142,6 +142,8 @@ public class WebViewFragment extends BasePermissionLazyLoadFragment{
     protected void initLazyLoadData() {
         super.initLazyLoadData();
         WebStorage.getInstance().deleteAllData();
+        // Shown for the first time: locate and load, as event 10035 does for a page that exists.
+        onRequestPermissions(loction, REQUEST_CODE_PERMISSION, "请允许读取您的具体位置信息，方便提供城市定制化服务");
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})

@@ -319,7 +319,7 @@ public class MyPayHelper {
         try {
 
             payObj.put("OutTradeNo", mOrderNo);
-            payObj.put("TotalAmount", totalPrice * 100);
+            payObj.put("TotalAmount", Math.round(totalPrice * 100));
             payObj.put("Body", goodName);
             payObj.put("Attach", UserToken);
         } catch (JSONException e) {

@@ -168,7 +168,7 @@ public class MyPayHelperNotCreatOrder {
         JSONObject object = new JSONObject();
         try {
             object.put("OutTradeNo", mOrderNo);
-            object.put("TotalAmount", totalPrice * 100);
+            object.put("TotalAmount", Math.round(totalPrice * 100));
             object.put("Body", goodName);
             object.put("Attach", UserToken);
 

@@ -178,15 +178,15 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
                     MyPayHelperCreatOrderOnly startOnly = new MyPayHelperCreatOrderOnly(getContext(), type, getUserId_2(), tv_name.getText().toString(), mMovieId, getUserLoginMark(), getUserToken(), mMoviePrice, getTotalPrice());
                     // mCalculatedAmount + "" sends the coupon as a Double string, for example 10.0
                     // becomes "10.0". It is 0.0 when no coupon was picked.
-                    startOnly.addParamer(getUserAccount(), mSendDiscountRecordId, ProductImg, "0", mCalculatedAmount + "", "1", "0", orderType, "");
+                    startOnly.addParamer(getUserAccount(), mSendDiscountRecordId, ProductImg, "0", mCalculatedAmount + "", chooseNum + "", "0", orderType, "");
                     startOnly.createOrder("0");
                 } else if (type == MEMBER_CARD) {
                     MyPayHelperCreatOrderOnly startOnly = new MyPayHelperCreatOrderOnly(getContext(), type, getUserId_2(), tv_name.getText().toString(), mMovieId, getUserLoginMark(), getUserToken(), mMoviePrice, getTotalPrice());
-                    startOnly.addParamer(getUserAccount(), mSendDiscountRecordId, ProductImg, "0", mCalculatedAmount + "", "1", "0", orderType, "");
+                    startOnly.addParamer(getUserAccount(), mSendDiscountRecordId, ProductImg, "0", mCalculatedAmount + "", chooseNum + "", "0", orderType, "");
                     startOnly.createOrder("0");
                 } else {
                     MyPayHelper startTask = new MyPayHelper(getContext(), type, getUserId_2(), tv_name.getText().toString(), mMovieId, getUserLoginMark(), getUserToken(), mMoviePrice, getTotalPrice());
-                    startTask.addParamer(getUserAccount(), mSendDiscountRecordId, ProductImg, "0", mCalculatedAmount + "", "1", "0", orderType, "");
+                    startTask.addParamer(getUserAccount(), mSendDiscountRecordId, ProductImg, "0", mCalculatedAmount + "", chooseNum + "", "0", orderType, "");
                     startTask.createOrder();
                 }
             }

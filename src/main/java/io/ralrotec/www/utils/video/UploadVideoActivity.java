@@ -63,13 +63,13 @@ public class UploadVideoActivity extends BaseActivity implements CommonTitle.Tit
 
 
     private String mVideoTitle;
+    private String mVideoInfo;
     private static String mUrl;
     private String mThumbPath;
     private int mDuration;
 
     public void openActivity(Context mContext, String mUrl, String mVideoTitle, String mSwitchSelected, int mDuration, String imgUrl) {
-        // These extra keys must match the ones read in onCreate. "videoInfo" is read there but its
-        // value is discarded.
+        // These extra keys must match the ones read in onCreate.
         Intent intent = new Intent(mContext, UploadVideoActivity.class);
         intent.putExtra("videoUrl", mUrl);
         intent.putExtra("videoTitle", mVideoTitle);
@@ -86,7 +86,7 @@ public class UploadVideoActivity extends BaseActivity implements CommonTitle.Tit
         Intent rawIntent = getIntent();
         mUrl = rawIntent.getStringExtra("videoUrl");
         mVideoTitle = rawIntent.getStringExtra("videoTitle");
-        rawIntent.getStringExtra("videoInfo");
+        mVideoInfo = rawIntent.getStringExtra("videoInfo");
         // Defaults to 0 when the caller passed no duration.
         mDuration = rawIntent.getIntExtra("mDuration", 0);
         mThumbPath = rawIntent.getStringExtra("mThumbPath");
@@ -384,7 +384,7 @@ public class UploadVideoActivity extends BaseActivity implements CommonTitle.Tit
             data.put("MediaTitle", title);
             data.put("MediaFileExtension", "mp4");
             data.put("MediaPrice", "0");
-            data.put("MediaRemark", "简介");
+            data.put("MediaRemark", mVideoInfo);
             data.put("MediaUploadedMemberId", getUserId_2());
             result.put("data", data);
         } catch (JSONException e) {
