@@ -246,6 +246,7 @@ public class StandardVideoController extends BaseVideoController implements View
             case -1:
             case 5:
                 mIsLocked = false;
+                mLockButton.setText("锁定");
                 if (mMediaPlayer != null) {
                     mMediaPlayer.setLock(false);
                 }
@@ -254,6 +255,7 @@ public class StandardVideoController extends BaseVideoController implements View
                 break;
             case 0:
                 mIsLocked = false;
+                mLockButton.setText("锁定");
                 if (mMediaPlayer != null) {
                     mMediaPlayer.setLock(false);
                 }
