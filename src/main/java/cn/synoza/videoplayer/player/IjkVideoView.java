@@ -144,6 +144,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControlInter
     private long mPlayableVideoDuration;
 
     private TextureView mRenderView;
+    private SurfaceTexture mSurfaceTexture;
     private Surface mSurface;
     private TextView mWatermarkView;
     private ImageView mPauseAdView;
@@ -184,6 +185,11 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControlInter
     private final TextureView.SurfaceTextureListener mSurfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+            if (mSurfaceTexture != null && mSurface != null) {
+                mRenderView.setSurfaceTexture(mSurfaceTexture);
+                return;
+            }
+            mSurfaceTexture = surfaceTexture;
             mSurface = new Surface(surfaceTexture);
             if (mMediaPlayer != null && mCurrentPlayState != STATE_ERROR) {
                 mMediaPlayer.setSurface(mSurface);
@@ -196,10 +202,18 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControlInter
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            // While a source is loaded the picture is kept for the next view that is attached.
+            if (mMediaPlayer != null && surfaceTexture == mSurfaceTexture) {
+                return false;
+            }
             if (mSurface != null) {
                 mSurface.release();
                 mSurface = null;
             }
+            if (mSurfaceTexture != null && mSurfaceTexture != surfaceTexture) {
+                mSurfaceTexture.release();
+            }
+            mSurfaceTexture = null;
             return true;
         }
 
@@ -327,7 +341,8 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControlInter
             if (mSurface != null) {
                 mMediaPlayer.setSurface(mSurface);
             }
-            applyVolume();
+            float volume = mIsMute ? 0f : mVolume;
+            mMediaPlayer.setVolume(volume, volume);
             mStartOnPrepared = true;
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
