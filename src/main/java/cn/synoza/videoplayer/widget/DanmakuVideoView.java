@@ -555,6 +555,10 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
                         // playing, whatever state the player had before casting.
                         mMediaPlayer.start();
                         setPlayState(STATE_PLAYING);
+                        if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
+                            mDanmakuView.resume();
+                        }
+                        setKeepScreenOn(true);
 
                     }
 
@@ -755,9 +759,12 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
 
         String ssid = activeNetInfo.getExtraInfo();
         if (ssid != null) {
-            // The first and last characters are dropped to remove the quotes around the network
-            // name. For example "\"MyWifi\"" is shown as MyWifi.
-            mTVWifiName.setText(ssid.substring(1, ssid.length() - 1));
+            // When the name is quoted, the first and last characters are dropped to remove the
+            // quotes. For example "\"MyWifi\"" is shown as MyWifi.
+            if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                ssid = ssid.substring(1, ssid.length() - 1);
+            }
+            mTVWifiName.setText(ssid);
         }
     }
 
@@ -795,6 +802,9 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
                 @Override
                 public void success(IResponse response) {
                     Log.e(TAG, "playNew success");
+                    if (mContext == null) {
+                        return;
+                    }
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -830,7 +840,10 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
                 @Override
                 public void fail(IResponse response) {
                     Log.e(TAG, "playNew fail");
-                    mHandler.sendEmptyMessage(ERROR_ACTION);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(ERROR_ACTION);
+                    }
                 }
             });
         } else {
@@ -838,6 +851,9 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
                 @Override
                 public void success(IResponse response) {
                     Log.e(TAG, "play success");
+                    if (mContext == null) {
+                        return;
+                    }
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -865,7 +881,10 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
                 @Override
                 public void fail(IResponse response) {
                     Log.e(TAG, "play fail");
-                    mHandler.sendEmptyMessage(ERROR_ACTION);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(ERROR_ACTION);
+                    }
                 }
             });
         }
