@@ -226,6 +226,8 @@ public class VideoView extends DefinitionIjkVideoView implements MediaPlayerCont
                     // string() reads and closes the body, so it can be read only once.
                     String body = response.body().string();
                     handleM3u8FileContent(path, body);
+                } else {
+                    response.close();
                 }
             }
         });
@@ -255,7 +257,9 @@ public class VideoView extends DefinitionIjkVideoView implements MediaPlayerCont
                 // Variant URIs not starting with "http" are treated as relative and rebuilt with
                 // the same stream info.
                 if (!playlistDataList.get(i).getUri().startsWith("http")) {
-                    playlistDataList1.add(new PlaylistData.Builder().withUri(dirStr + playlistDataList.get(i).getUri()).withStreamInfo(playlistDataList.get(i).getStreamInfo()).build());
+                    String uri = playlistDataList.get(i).getUri();
+                    String base = uri.startsWith("/") && dirs.length > 2 ? dirs[0] + "//" + dirs[2] : dirStr;
+                    playlistDataList1.add(new PlaylistData.Builder().withUri(base + uri).withStreamInfo(playlistDataList.get(i).getStreamInfo()).build());
                 } else {
                     playlistDataList1.add(playlistDataList.get(i));
                 }
@@ -278,6 +282,12 @@ public class VideoView extends DefinitionIjkVideoView implements MediaPlayerCont
                 if (o1.getStreamInfo().getBandwidth() > o2.getStreamInfo().getBandwidth()) {
                     return 1;
                 } else if (o1.getStreamInfo().getBandwidth() == o2.getStreamInfo().getBandwidth()) {
+                    if (o1.getStreamInfo().getResolution() == null || o2.getStreamInfo().getResolution() == null) {
+                        if (o1.getStreamInfo().getResolution() == o2.getStreamInfo().getResolution()) {
+                            return 0;
+                        }
+                        return o1.getStreamInfo().getResolution() == null ? -1 : 1;
+                    }
                     if (o1.getStreamInfo().getResolution().width > o2.getStreamInfo().getResolution().width) {
                         return 1;
                     } else if (o1.getStreamInfo().getResolution().width < o2.getStreamInfo().getResolution().width) {
