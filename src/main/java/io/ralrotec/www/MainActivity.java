@@ -87,10 +87,10 @@ public class MainActivity extends BaseActivity {
                     VersionBean bean = GsonUtil.parseJsonToBean(s, VersionBean.class);
                     if (bean != null && bean.getData() != null) {
                         mFilePath = bean.getData().getFilePath(); //服务器apk下载路径
-                        int versionService = Integer.parseInt(bean.getData().getVersionNo().replace(".", ""));
-                        int versionLocal = AppUtils.getVersionNameInt(MainActivity.this); //本地apk版本号
+                        String versionService = bean.getData().getVersionNo();
+                        String versionLocal = AppUtils.getVersionName(MainActivity.this); //本地apk版本号
                         LogUtils.i("versionService==" + versionService + "  /versionLocal==" + versionLocal);
-                        if (versionService > versionLocal) {
+                        if (AppUtils.compareVersion(versionService, versionLocal) > 0) {
                             //弹出对话框,让用户决定是否升级
                             Message message = Message.obtain();
                             message.what = SHOW_UPDATE_DIALOG;
@@ -428,6 +428,7 @@ public class MainActivity extends BaseActivity {
                 public void onError(Response<File> response) {
                     super.onError(response);
                     LogUtils.i("onError" + response.body() + "");
+                    progressDialog.dismiss();
                 }
 
                 @Override

@@ -29,4 +29,25 @@ public class AppUtils {
             return 0;
         }
     }
+
+    /**
+     * Compares two versions part by part ("1.10.0" is above "1.9.9"), each part by its digits;
+     * above 0 when a is the newer one.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = (a == null ? "" : a).split("\\.");
+        String[] y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = (i < x.length ? x[i] : "").replaceAll("\\D", "").replaceFirst("^0+", "");
+            String q = (i < y.length ? y[i] : "").replaceAll("\\D", "").replaceFirst("^0+", "");
+            if (p.length() != q.length()) {
+                return p.length() - q.length();
+            }
+            int c = p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 }
