@@ -3,6 +3,7 @@ package io.ralrotec.www.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -175,10 +176,10 @@ public class AddressListActivity extends BaseActivity implements CommonTitle.Tit
     }
 
     /**
-     * On success the row is removed locally by index instead of reloading the list. When the last
+     * On success the row is removed locally by its id instead of reloading the list. When the last
      * row goes, the empty view is shown.
      */
-    private void delete(String receiverAddressId, final int position) {
+    private void delete(final String receiverAddressId, final int position) {
         JSONObject rootObject = new JSONObject();
         JSONObject dataObject = new JSONObject();
         try {
@@ -201,9 +202,14 @@ public class AddressListActivity extends BaseActivity implements CommonTitle.Tit
                 RequestStateBean bean = GsonUtil.parseJsonToBean(response, RequestStateBean.class);
                 if (bean != null) {
                     CustomToast.show("删除成功!", 0);
-                    // The position was captured at click time, so the list must not change between
-                    // the click and this response.
-                    mDataBeanList.remove(position);
+                    // The row is looked up by its id, so a repeated response removes nothing
+                    // once the row is already gone.
+                    for (int i = 0; i < mDataBeanList.size(); i++) {
+                        if (TextUtils.equals(receiverAddressId, mDataBeanList.get(i).getReceiverAddressId())) {
+                            mDataBeanList.remove(i);
+                            break;
+                        }
+                    }
                     mAddressListAdapter.notifyDataSetChanged();
                     if(mDataBeanList.size()==0){
                         showEmpty(progress, getEmptyStrirng());
