@@ -44,6 +44,7 @@ public class BindMemberCardActivity extends BaseActivity implements CommonTitle.
      */
     private String mCinemaId="";
     private String mCinemaName="";
+    private MyCountDownTimer timer;
 
     @Override
     public void onCreate() {
@@ -173,7 +174,7 @@ public class BindMemberCardActivity extends BaseActivity implements CommonTitle.
         if (checkNum()) {
             // The timer runs for 60 s and ticks every 1 s. Integer division truncates, so 45800 ms
             // left shows "45s重新获取".
-            MyCountDownTimer timer = new MyCountDownTimer(60000, 1000);
+            timer = new MyCountDownTimer(60000, 1000);
             timer.start();
             tv_send_checked_num.setText("60秒后重新获取");
             // Stops taps while counting so a second timer is not started. Only onFinish makes the
@@ -271,6 +272,14 @@ public class BindMemberCardActivity extends BaseActivity implements CommonTitle.
     @Override
     public void onRightTvClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
