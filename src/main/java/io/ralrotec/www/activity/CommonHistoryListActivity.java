@@ -168,7 +168,7 @@ public class CommonHistoryListActivity extends BaseRvTitleActivity {
                             // An absent data object or an empty list shows the empty state. If the
                             // response cannot be parsed, the content view is shown with the
                             // adapter unchanged.
-                            if (myCollectBean.getData() == null || myCollectBean.getData().getList().size() == 0) {
+                            if (myCollectBean.getData() == null || myCollectBean.getData().getList() == null || myCollectBean.getData().getList().size() == 0) {
                                 showEmpty(progress, "暂无收藏记录");
                             } else {
                                 List<MyCollectBean.DataBean.ListBean> list = myCollectBean.getData().getList();
@@ -357,7 +357,7 @@ public class CommonHistoryListActivity extends BaseRvTitleActivity {
                         if (viewHistoryListBean != null) {
                             // A non-empty list replaces the rows; an empty one shows the empty
                             // state.
-                            if (viewHistoryListBean.getData().size() > 0) {
+                            if (viewHistoryListBean.getData() != null && viewHistoryListBean.getData().size() > 0) {
                                 List<ViewHistoryListBean.DataBean> list = viewHistoryListBean.getData();
                                 mViewHistoryListAdapter.setData(list);
                                 mViewHistoryListAdapter.notifyDataSetChanged();
