@@ -306,9 +306,11 @@ public class EditUserInfoActivity extends BasePermissionActivity implements View
             public void onSuccess(String s) {
                 LogUtils.i("S==" + s);
                 RequestStateBean fileBean = GsonUtil.parseJsonToBean(s, RequestStateBean.class);
-                // The returned URL is kept for the next save and cached under "userImg".
-                mUserImgUrl = fileBean.getData();
-                SPUtils.put(getContext(), "userImg", mUserImgUrl);
+                if (fileBean != null) {
+                    // The returned URL is kept for the next save and cached under "userImg".
+                    mUserImgUrl = fileBean.getData();
+                    SPUtils.put(getContext(), "userImg", mUserImgUrl);
+                }
             }
 
             @Override
