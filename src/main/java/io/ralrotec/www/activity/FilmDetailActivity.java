@@ -704,6 +704,9 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String s) {
                 LogUtils.i("S==" + s);
                 CommentListBean commentListBean = GsonUtil.parseJsonToBean(s, CommentListBean.class);
+                if (commentListBean == null || commentListBean.getData() == null) {
+                    return;
+                }
                 CommentListBean.DataBean data = commentListBean.getData();
                 List<CommentListBean.DataBean.ListBean> list = data.getList();
                 tv_comment_count.setText("(" + data.getTotalCount() + ")");
@@ -880,10 +883,10 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
                                                                    if (v.isClickable()) {
                                                                        mFilmDetailPopupview.mPopupWindow.dismiss();
                                                                        float mark = mFilmDetailPopupview.mStarBar_below.getStarMark();
-                                                                       // The cast applies to mark alone, so half stars are
-                                                                       // dropped before doubling: 3.5 stars sends 6, and 4
+                                                                       // The mark is doubled before the cast, so half stars
+                                                                       // are kept: 3.5 stars sends 7, and 4
                                                                        // sends 8.
-                                                                       int score = (int) mark * 2;//换算成10的分值
+                                                                       int score = (int) (mark * 2);//换算成10的分值
                                                                        requestSubmitScore(score + "");
                                                                    }
                                                                }
