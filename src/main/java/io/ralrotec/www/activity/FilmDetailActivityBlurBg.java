@@ -328,6 +328,9 @@ public class FilmDetailActivityBlurBg extends BaseActivity implements View.OnCli
                 mFilmDetailPhotosAdapter.notifyDataSetChanged();
             }
             //是否购买
+            if (mDetailBeanData.getAssetList() != null && mDetailBeanData.getAssetList().size() != 0) {
+                mAssetId = mDetailBeanData.getAssetList().get(0).getId();
+            }
             if ("0".equals(mDetailBeanData.getIsFree())) {//免费=》否
                 isBuying = false;
                 isBuying();
@@ -752,6 +755,9 @@ public class FilmDetailActivityBlurBg extends BaseActivity implements View.OnCli
             public void onSuccess(String s) {
                 LogUtils.i("S==" + s);
                 CommentListBean commentListBean = GsonUtil.parseJsonToBean(s, CommentListBean.class);
+                if (commentListBean == null || commentListBean.getData() == null) {
+                    return;
+                }
                 CommentListBean.DataBean mCommentLsitBeanData = commentListBean.getData();
                 List<CommentListBean.DataBean.ListBean> mCommentListBeanList = mCommentLsitBeanData.getList();
                 tv_comment_count.setText("(" + mCommentLsitBeanData.getTotalCount() + ")");
