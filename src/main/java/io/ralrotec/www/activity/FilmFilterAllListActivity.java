@@ -365,6 +365,7 @@ public class FilmFilterAllListActivity extends BaseActivity implements CommonTit
 
             @Override
             public void onError() {
+                page--;
             }
 
             @Override
