@@ -228,6 +228,10 @@ public class FilmFilterVipListActivity extends BaseActivity implements CommonTit
 
     //支持MemberId
     private void onRefreshData() {
+        if (mSpanlist == null) {
+            smart_refresh.finishRefresh();
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         JSONObject data = new JSONObject();
         JSONArray jsonArray = new JSONArray();
@@ -340,6 +344,7 @@ public class FilmFilterVipListActivity extends BaseActivity implements CommonTit
 
             @Override
             public void onError() {
+                page--;
             }
         }).getRequestHttps(getContext(), "/api/activity/GetVideoData?", jsonObject.toString());
     }
