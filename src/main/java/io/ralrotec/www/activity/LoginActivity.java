@@ -49,6 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private TextView tv_send_code;
     private SimpleButton tv_login;
     private ImageView iv_clear_text, iv_wx, iv_qq;
+    private MyCountDownTimer timer;
 
     @Override
     public void onCreate() {
@@ -177,14 +178,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (checkNum()) {
             // A 60 s countdown that ticks every second. A tick at 42,600 ms left shows "42s重新获取"
             // because of integer division.
-            MyCountDownTimer timer = new MyCountDownTimer(60000, 1000);
+            timer = new MyCountDownTimer(60000, 1000);
             timer.start();
             tv_send_code.setText("60秒后重新获取");
             // The button stays unclickable until onFinish, which blocks a second send while the
             // countdown runs.
             tv_send_code.setClickable(false);
-            // The countdown starts before the request, and onError is empty, so a failed send
-            // still locks the button for 60 s.
+            // The countdown starts before the request, so a failed send still locks the button
+            // for 60 s.
             requestSmsCode();
             iv_clear_text.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -293,6 +294,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError() {
+                LoginActivity.this.showCustomToast("验证码发送失败");
             }
 
         }).getRequestHttps(getContext(), "/api/authentication/getLoginCode?", data.toString());
@@ -361,6 +363,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLeftClick() {
         finish();
     }
@@ -379,7 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onSuccess(String msg) {
         // WeChat login results arrive here and are stored the same way as an SMS login.
         SmsLoginSuccessBean smsLoginSuccessBean = GsonUtil.parseJsonToBean(msg, SmsLoginSuccessBean.class);
-        if (smsLoginSuccessBean != null) {
+        if (smsLoginSuccessBean != null && smsLoginSuccessBean.getData() != null) {
             loginSuccessSavaData(smsLoginSuccessBean);
         }
     }
