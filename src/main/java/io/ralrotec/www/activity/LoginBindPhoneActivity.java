@@ -41,6 +41,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
     private String mMobileNo;
     private String mUserId;//--用户id
     private ThirdUserInfoBean.DataBean.UserInfoBean mDataBean;
+    private MyCount myCount;
 
     /**
      * The extra keys "mobileNo" and "dataBean" must match the ones read in initData. The bean
@@ -125,7 +126,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
         tv_phone.setText("已发送短信验证码至" + Utils.dealNumbers(mMobileNo));
         // The timer runs 60000 ms with 1000 ms ticks. The label below is the text shown until the
         // first tick arrives.
-        MyCount myCount = new MyCount(60000, 1000);
+        myCount = new MyCount(60000, 1000);
         myCount.start();
         tv_time_count.setText("接收短信大约需要60秒");
         canClick = false;
@@ -135,6 +136,14 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
     @Override
     public void onLeftClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
