@@ -334,7 +334,7 @@ public class MyUpLoadSuccessVideoListActivity extends BaseActivity implements Co
             public void onError() {
                 // On failure the list is left as it is, but the selection and manage mode are
                 // cleared.
-                showError(progress,getRequestErrStrirng());
+                progress.showContent();
                 showCustomToast("删除失败");
                 changeToManage();
                 mMyVideoListAdapter.notifyDataSetChanged();
