@@ -78,7 +78,7 @@ public class SearchDefaltActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void initView() {
-        // mRecommendType is sent as SpanKey only on the first page.
+        // mRecommendType is sent as SpanKey on every page.
         mRecommendType = getIntent().getStringExtra("RecommendType");
         et_search = findViewById(R.id.et_search);
         iv_clear_text = findViewById(R.id.iv_clear_text);
@@ -172,8 +172,8 @@ public class SearchDefaltActivity extends BaseActivity implements View.OnClickLi
             jsonObject_1.put("rows", "10");
             jsonObject_1.put("page", page);
             jsonObject_1.put("KeyWord", et_search.getText().toString().trim());
-            // Later pages send an empty SpanKey, while the first page sends mRecommendType.
-            jsonObject_1.put("SpanKey", "");
+            // Later pages send the same SpanKey as the first page.
+            jsonObject_1.put("SpanKey", mRecommendType);
             jsonObject.put("loginMark", getUserLoginMark());
             jsonObject.put("token", getUserToken());
             jsonObject.put("data", jsonObject_1);
@@ -209,7 +209,8 @@ public class SearchDefaltActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError() {
-                showError(progress, getRequestErrStrirng());
+                page--;
+                ToastUtils.showShort(getContext(), getRequestErrStrirng());
             }
 
             @Override
@@ -371,6 +372,7 @@ public class SearchDefaltActivity extends BaseActivity implements View.OnClickLi
             et_search.setSelection(searchHistory.get(tag).length()); // 将光标定位到最后的
             // Tapping a history entry searches without saving it again, so its position in the
             // history is unchanged.
+            page = 1;
             requestSearchData();
             showOrHiddenHistoryAndListResult(View.GONE, View.VISIBLE); // 隐藏历史纪录  显示结果列表
             SystemUtils.hideInputMethod(getContext(),et_search);
@@ -417,15 +419,16 @@ public class SearchDefaltActivity extends BaseActivity implements View.OnClickLi
                 // The query is saved before the request is sent, and the history is hidden just
                 // above.
                 saveSearchHistory(); //保存搜索历史
+                page = 1;
                 requestSearchData();
             }
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-            // Delete is passed on so that editing still works. Any other key returns false without
-            // calling super, so it is not dispatched to the views.
+            // Delete is passed on so that editing still works. Any other key is also passed on to
+            // super, so it is dispatched to the views.
             return super.dispatchKeyEvent(event); //就把删除按键的事件向下继续传递
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
