@@ -314,6 +314,7 @@ public class SearchDefaltVideoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError() {
+                page--;
                 showError(progress, getRequestErrStrirng());
             }
 
@@ -335,6 +336,10 @@ public class SearchDefaltVideoActivity extends BaseActivity implements View.OnCl
     //保存搜索历史
     private void saveSearchHistory() {
         String search = et_search.getText().toString().trim();
+        // A search with an empty field lists everything and leaves no blank entry.
+        if (search.isEmpty()) {
+            return;
+        }
         List<String> history = getSearchHistory();
         if (history != null) {
             // A repeated term is removed and then appended, so each term appears once and the
@@ -462,11 +467,11 @@ public class SearchDefaltVideoActivity extends BaseActivity implements View.OnCl
             }
             return true;
         } else if(keyCode == KeyEvent.KEYCODE_DEL) {
-            // Delete is passed on so backspace still edits the field. Every other key returns
-            // false here and is not dispatched further.
+            // Delete is passed on so backspace still edits the field. Every other key is
+            // dispatched normally too.
             return super.dispatchKeyEvent(event);
         }else {
-            return false;
+            return super.dispatchKeyEvent(event);
         }
     }
 
