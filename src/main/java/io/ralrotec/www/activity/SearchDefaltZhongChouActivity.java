@@ -138,8 +138,8 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
                 progress.showContent();
                 SearchZhongChouListBean bean = GsonUtil.parseJsonToBean(s, SearchZhongChouListBean.class);
                 if (bean != null && bean.getData() != null) {
-                    // Empty state follows the raw response size, not the filtered list: if every
-                    // item has another state, the list is set empty while content is shown.
+                    // Empty state is shown when the response is empty or when no item has
+                    // crowdfunding state 2.
                     if (bean.getData().size() != 0) {
                         List<SearchZhongChouListBean.DataBean> data = bean.getData();
                         final List<SearchZhongChouListBean.DataBean> movieListSimp = new ArrayList<>();
@@ -147,6 +147,10 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
                             if (2 == data.get(i).getCrowdFundingState()) {//只保留众筹状态为2的项目
                                 movieListSimp.add(data.get(i));
                             }
+                        }
+                        if (movieListSimp.isEmpty()) {
+                            showEmpty(progress, getEmptyStrirng());
+                            return;
                         }
                         // Results are applied 300ms later. A refresh replaces the adapter data,
                         // unlike load-more, which appends.
@@ -196,9 +200,9 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
             dataJson.put("Longitude", BaseConfig.latText);
             dataJson.put("Latitude", BaseConfig.lonText);
             dataJson.put("CityName", BaseConfig.cityName);
-            // Load-more asks for 10 rows per page while the first request asks for 20; after a
-            // refresh, the first load-more sends Page "2", Rows "10".
-            dataJson.put("Rows", "10");
+            // Load-more asks for the same 20 rows per page as the first request; after a
+            // refresh, the first load-more sends Page "2", Rows "20".
+            dataJson.put("Rows", "20");
             dataJson.put("Page", page + "");
             dataJson.put("FileName", et_search.getText().toString().trim());
             root.put("data", dataJson);
@@ -346,6 +350,7 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
             // in the history.
             et_search.setText(Objects.requireNonNull(list).get(Positions));
             et_search.setSelection(list.get(Positions).length());
+            page = 1;
             requestSearchData();
             showOrHiddenHistoryAndListResult(View.GONE, View.VISIBLE);
             SystemUtils.hideInputMethod(getContext(), et_search);
@@ -465,6 +470,7 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
                 SystemUtils.hideInputMethod(getContext(), et_search);
                 showOrHiddenHistoryAndListResult(View.GONE, View.VISIBLE);
                 saveSearchHistory();
+                page = 1;
                 requestSearchData();
             }
             return true;
