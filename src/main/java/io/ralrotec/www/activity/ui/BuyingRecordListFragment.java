@@ -80,8 +80,8 @@ public class BuyingRecordListFragment extends BaseFragment {
         smart_refresh.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page is raised before the request and is not lowered when the load fails or
-                // returns nothing, so the next load-more asks for the page after it.
+                // page is raised before the request and lowered again when the load fails or
+                // returns nothing, so the next load-more asks for the same page again.
                 page++;
                 loadMoreData();
             }
@@ -188,8 +188,7 @@ public class BuyingRecordListFragment extends BaseFragment {
 
 
     /**
-     * Appends the current page; unlike the refresh request it sends Sidx empty instead of the
-     * createtime sort.
+     * Appends the current page, using the same createtime sort as the refresh request.
      */
     private void loadMoreData() {
         JSONObject jsonObject = new JSONObject();
@@ -198,7 +197,7 @@ public class BuyingRecordListFragment extends BaseFragment {
         try {
             data.put("rows", "10");
             data.put("page", "" + page);
-            data.put("Sidx", "");
+            data.put("sidx", "createtime desc");
             data.put("sord", "");
             data.put("MemberId", getUserId());
             jsonObject.put("data", data);
@@ -220,12 +219,15 @@ public class BuyingRecordListFragment extends BaseFragment {
                     if (orderListBean.getData() == null || orderListBean.getData().getList().size() == 0) {
                         // An empty page only shows a toast; the list and the count text stay as
                         // they are.
+                        page--;
                         ToastUtils.showShort(getActivity(), "没有更多了");
                     } else {
                         List<BuyingRecordListBean.DataBean.ListBean> list = orderListBean.getData().getList();
                         mBuyingRecordListAdapter.addData(list);
                         mBuyingRecordListAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    page--;
                 }
             }
 
@@ -233,6 +235,7 @@ public class BuyingRecordListFragment extends BaseFragment {
             public void onError() {
                 // A failed load-more swaps the whole content for the error view, even with rows
                 // already shown.
+                page--;
                 showError(progress, getRequestErrStrirng());
             }
 
