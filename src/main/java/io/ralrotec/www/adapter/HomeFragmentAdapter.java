@@ -282,7 +282,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter {
         if (oneThreelist.size() > 0) {
             // Holders are recycled, and the empty-list branch below sets this GONE. It has to be
             // made visible again on every non-empty bind.
-            holder.iv_big_img_one.setVisibility(View.VISIBLE);
+            holder.iv_one_img.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadImageHeng(context, oneThreelist.get(0).getThumbnailUrl(), holder.iv_one_img);
 
             holder.iv_one_img.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter {
         } else {
             // With no items, both the big image and the lower row are hidden, and only the title
             // stays.
-            holder.iv_big_img_one.setVisibility(View.GONE);
+            holder.iv_one_img.setVisibility(View.GONE);
             holder.ll_down.setVisibility(View.GONE);
         }
 
