@@ -123,7 +123,7 @@ public class MyCardListAdapter extends RecyclerView.Adapter<MyCardListAdapter.My
             // Usable cards use the green background and hide both stamp images.
             iv_bg.setBackgroundResource(R.mipmap.ic_card_bg_green);
             tv_card_flag.setBackgroundResource(R.drawable.shap_green_round_conner_bg_1dp_4ecbc2);
-            tv_use_now.setVisibility(View.GONE);
+            tv_use_now.setVisibility(View.VISIBLE);
             iv_haveuse_flag.setVisibility(View.GONE);
             iv_outdata_flag.setVisibility(View.GONE);
 
