@@ -86,8 +86,8 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             }
 
         });
-        // Statuses 1, 3, 5 and 6 hide the cancel and pay buttons and show the order number; status
-        // 1 also makes the order-number row visible. Any other status shows both buttons and hides
+        // Statuses 1, 3, 5 and 6 hide the cancel and pay buttons and show the order number; each
+        // also makes the order-number row visible. Any other status shows both buttons and hides
         // that row.
         if ("0".equals(typeId)) {
             //0代表全部
@@ -102,18 +102,21 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 holder.tv_cancle.setVisibility(View.GONE);
                 holder.tv_pay.setVisibility(View.GONE);
                 holder.ll_show_cancle_pay_btn.setVisibility(View.GONE);
+                holder.ll_show_tacking_num.setVisibility(View.VISIBLE);
                 holder.tv_num.setText("订单编号");
                 holder.tv_tracking_num.setText(listBean.getOrderNo() + " ");
             } else if (5 == listBean.getOrderStatus()) {
                 holder.tv_cancle.setVisibility(View.GONE);
                 holder.tv_pay.setVisibility(View.GONE);
                 holder.ll_show_cancle_pay_btn.setVisibility(View.GONE);
+                holder.ll_show_tacking_num.setVisibility(View.VISIBLE);
                 holder.tv_num.setText("订单编号");
                 holder.tv_tracking_num.setText(listBean.getOrderNo() + " ");
             } else if (6 == listBean.getOrderStatus()) {
                 holder.tv_cancle.setVisibility(View.GONE);
                 holder.tv_pay.setVisibility(View.GONE);
                 holder.ll_show_cancle_pay_btn.setVisibility(View.GONE);
+                holder.ll_show_tacking_num.setVisibility(View.VISIBLE);
                 holder.tv_num.setText("订单编号");
                 holder.tv_tracking_num.setText(listBean.getOrderNo() + " ");
 
@@ -254,13 +257,16 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
         String loginMark;
         String token;
         String orderNo;
+        final OrderListBean.DataBean.ListBean bean;
 
         memberId = (String) SPUtils.get(context, "userId", "");
         loginMark = (String) SPUtils.get(context, "deviceId", "");
         token = (String) SPUtils.get(context, "token", "");
         if (null != dataBeanList) {
-            orderNo = dataBeanList.get(position).getOrderNo();
+            bean = dataBeanList.get(position);
+            orderNo = bean.getOrderNo();
         } else {
+            bean = null;
             orderNo = "";
         }
 
@@ -280,9 +286,9 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             public void onSuccess(String response) {
                 LogUtils.i("S==" + response);
                 // Any success response removes the row locally without reading the response body.
-                // The removal uses the position captured when the row was bound, and then the
-                // whole list is redrawn.
-                dataBeanList.remove(position);
+                // The removal takes out the order that was sent, and then the whole list is
+                // redrawn.
+                dataBeanList.remove(bean);
                 CustomToastImg.show("取消成功", 0);
                 notifyDataSetChanged();
             }
