@@ -66,7 +66,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter {
         holder.tv_time_long.setText("片长: " + listBean.getMovieDuration());
         holder.tv_begin_time.setText("大陆上映: " + listBean.getReleaseTime());
         holder.tv_language.setText("语言: " + listBean.getLanguage());
-        listBean.getDirector();
+        holder.tv_daoyan.setText("导演: " + listBean.getDirector());
 
         // The poster URL is used as given, without the BaseConfig.IMG_SERVICE prefix the personal
         // lists add.
