@@ -23,6 +23,7 @@ import io.ralrotec.www.utils.glide.ImageLoadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Each row is one upload described by a HashMap. The title, duration, thumbnail path and image url
@@ -42,6 +43,7 @@ public class UploadListAdapter extends RecyclerView.Adapter<UploadListAdapter.My
     private String mUrl;
     private Context context;
     private OnItemClickListener mOnItemClickListener;
+    private HashSet<Object> postedCompletedKeys = new HashSet<>();
 
     /**
      * Does not refresh rows, so the caller must notify the adapter after changing this.
@@ -114,10 +116,13 @@ public class UploadListAdapter extends RecyclerView.Adapter<UploadListAdapter.My
                 holder.textPercentage.setText("上传完成");
                 holder.tv_upload_state.setVisibility(View.GONE);
                 //上传完毕
-                EventBusUtils.post(new MessageEvent<>(10021, map));
+                if (postedCompletedKeys.add(map.get("key"))) {
+                    EventBusUtils.post(new MessageEvent<>(10021, map));
+                }
                 break;
-            // Other states such as WAITING or PAUSED leave textPercentage unchanged.
+            // Other states such as WAITING or PAUSED clear textPercentage.
             default:
+                holder.textPercentage.setText("");
                 holder.tv_upload_state.setVisibility(View.GONE);
                 break;
         }
