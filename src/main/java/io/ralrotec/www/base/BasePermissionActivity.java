@@ -38,6 +38,11 @@ public class BasePermissionActivity extends BaseActivity implements EasyPermissi
      */
     private int code;
 
+    /**
+     * Permissions of the request whose result is being delivered.
+     */
+    private String[] resultPerms;
+
     //手机设备
     public static final int PHONE_STATE = 1000;
     //app开机权限申请拍照
@@ -101,6 +106,9 @@ public class BasePermissionActivity extends BaseActivity implements EasyPermissi
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        if (resultPerms != null && !EasyPermissions.hasPermissions(getContext(), resultPerms)) {
+            return;
+        }
         if (requestCode == REQUEST_CODE_PERMISSION) {
             if (!getGpsState(getContext())) {
                 showTipsDialog();
@@ -198,8 +206,9 @@ public class BasePermissionActivity extends BaseActivity implements EasyPermissi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // EasyPermissions calls onPermissionsGranted for the granted permissions and
-        // onPermissionsDenied for the denied ones. A partial grant therefore triggers both
-        // listeners with the same code.
+        // onPermissionsDenied for the denied ones. On a partial grant onPermissionsGranted
+        // reports nothing, so only the failure listener runs.
+        resultPerms = permissions;
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
