@@ -22,7 +22,7 @@ public class HomeTypeBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean{
+    public static class DataBean implements Serializable {
         public String F_ItemName;
         public String F_ItemValue;
 
