@@ -46,7 +46,7 @@ public class UserInfoBean implements Serializable{
      * Discount and IsOutDate as Object. Copying between the two therefore needs conversion, e.g.
      * parsing "3" into 3 for MemberLevel.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String Id;
         private String MemberAccount;
