@@ -52,10 +52,10 @@ public class BaseConfig {
         }
         IMG_SERVICE = NEW_URLS+":8888";
         PAY_URLS=NEW_URLS+":444";
-        // Must stay after the two lines above, which need the bare host. Moved earlier,
+        WEB_URLS=NEW_URLS+":8889";
+        // Must stay after the three lines above, which need the bare host. Moved earlier,
         // IMG_SERVICE would become "...:446:8888".
         NEW_URLS=NEW_URLS+":446";
-        WEB_URLS=WEB_URLS+":8889";
     }
 
     public static void onSignOut(Context context, String json){
