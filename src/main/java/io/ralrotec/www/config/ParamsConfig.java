@@ -375,6 +375,8 @@ public class ParamsConfig {
             object.put("MovieId",MovieId);
             object.put("MemberId",MemberId);
             jsonObject.put("data",object);
+            jsonObject.put("loginMark",loginMark);
+            jsonObject.put("token",token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
