@@ -218,7 +218,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onTabSelected(TabLayout.Tab tab) {
 
         // The switch runs only for tabs that have the custom view. Tab text comes from listTitle.
-        // Any other tab name leaves the buttons and the stored name and type as they were.
+        // Any other tab name leaves the buttons as they were and stores its own name and type.
         holder = new ViewHolder(tab.getCustomView());
         if (holder.mTabItemTime != null) {
             holder.mTabItemTime.setTextColor(Color.parseColor("#ffffff"));
@@ -259,6 +259,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     mRecommendType = mDataBeanList.get(tab.getPosition()).F_ItemValue;
                     break;
                 default:
+                    mRecommendName = mDataBeanList.get(tab.getPosition()).F_ItemName;
+                    mRecommendType = mDataBeanList.get(tab.getPosition()).F_ItemValue;
                     break;
             }
         }
@@ -348,6 +350,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // This is a cached request. onCacheSuccess and onSuccess can both fire, and each one
         // rebuilds the pager from a newly parsed list. Only onSuccess clears the first-start flag.
         OkGoUtils.getInstance().callback(new OkGoUtils.JsonCacheCallback() {
+            private boolean mFailed;
+
             @Override
             public void onSuccess(String response) {
                 LogUtils.i("S==" + response);
@@ -359,6 +363,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     // A null or empty category list shows the request error instead of building
                     // any tabs.
                     if (homeTypeBean.data == null || homeTypeBean.data.size() == 0) {
+                        mFailed = true;
                         showError(progress_ll, getRequestErrStrirng());
                     } else {
                         mDataBeanList = homeTypeBean.data;
@@ -384,6 +389,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError() {
+                mFailed = true;
                 showError(progress_ll, getRequestErrStrirng());
             }
 
@@ -397,7 +403,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onAfter() {
                 dismissProgress();
-                progress_ll.showContent();
+                if (!mFailed) {
+                    progress_ll.showContent();
+                }
             }
         }).getRequestHttpsCache(getContext(), "/api/dataitem/details?", jsonObject.toString());
 
