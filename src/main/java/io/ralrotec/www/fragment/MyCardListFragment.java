@@ -212,7 +212,7 @@ public class MyCardListFragment extends LazyLoadFragment {
 
             @Override
             public void onError() {
-
+                showCustomToastImg(getRequestErrStrirng());
             }
 
             @Override
