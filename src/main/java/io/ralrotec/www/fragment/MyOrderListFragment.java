@@ -180,8 +180,7 @@ public class MyOrderListFragment extends LazyLoadFragment {
                     public void onSuccess(String response) {
                         LogUtils.i("S=="+response);
                         // The content view is shown before parsing. A response that parses to
-                        // null, or that has no list, leaves the current rows on screen with
-                        // neither the empty page nor the error page.
+                        // null, or that has no list, switches to the error page.
                         progress.showContent();
                         OrderListBean bean = GsonUtil.parseJsonToBean(response, OrderListBean.class);
                         if (bean!=null
@@ -196,6 +195,8 @@ public class MyOrderListFragment extends LazyLoadFragment {
                             } else {
                                 showEmpty(progress, getEmptyStrirng());
                             }
+                        } else {
+                            showError(progress, getRequestErrStrirng());
                         }
                     }
 
@@ -229,12 +230,14 @@ public class MyOrderListFragment extends LazyLoadFragment {
         try {
             if ("0".equals(OrderStatus)) {
                 dataJson.put("OrderStatus", "-1");
+                dataJson.put("LogisticsStatus", "");
             } else if ("1".equals(OrderStatus)){
                 dataJson.put("OrderStatus", "0");
+                dataJson.put("LogisticsStatus", "");
             }else{
-                dataJson.put("OrderStatus", "6");
+                dataJson.put("OrderStatus", "1");
+                dataJson.put("LogisticsStatus", "0");
             }
-            dataJson.put("LogisticsStatus", "");
             dataJson.put("OrderType", "");
             dataJson.put("MemberId",getUserId());
             dataJson.put("Rows", "10");
