@@ -548,7 +548,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 // Both a missing data object and an empty list map to the same empty state.
-                if (bean.getData() == null || bean.getData().getList().size() == 0) {
+                if (bean.getData() == null || bean.getData().getList() == null || bean.getData().getList().size() == 0) {
                     showEmpty(progress_my_collect, "暂无收藏记录");
                 } else {
                     List<MyCollectBean.DataBean.ListBean> list = bean.getData().getList();
@@ -603,10 +603,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 LogUtils.i("S==" + s);
                 progress_view_history.showContent();
                 ViewHistoryListBean bean = GsonUtil.parseJsonToBean(s, ViewHistoryListBean.class);
-                // A bean without data is not guarded here: getData() is dereferenced directly once
-                // the bean itself is non-null.
+                // A bean without data falls into the same empty state as an empty list.
                 if (bean != null) {
-                    if (bean.getData().size() > 0) {
+                    if (bean.getData() != null && bean.getData().size() > 0) {
 
                         List<ViewHistoryListBean.DataBean> data = bean.getData();
                         mPersonalViewHistoryAdapter.setData(data);
@@ -795,9 +794,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onAfter() {
-                // This dismisses a progress dialog even though onBefore shows none, so it can
-                // close one opened by a concurrent sign-in request.
-                dismissProgress();
+                // onBefore shows no progress dialog, so there is none to dismiss here.
             }
 
             @Override
@@ -858,9 +855,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      */
     @SuppressLint("NewApi")
     private void saveData(UserInfoBean.DataBean bean) {
+        if (getContext() == null) {
+            return;
+        }
         if (bean != null) {
-            // requireNonNull throws if the fragment is detached when the user-info response
-            // arrives.
+            // The fragment may be detached when the user-info response arrives, so the context
+            // is checked above.
             SPUtils.put(Objects.requireNonNull(getContext()), "username", bean.getMemberRealName());
             SPUtils.put(getContext(), "userImg", bean.getMemberHeadImg());
             SPUtils.put(getContext(), "IsSuperCard", bean.getIsSuperCard());
