@@ -287,12 +287,14 @@ public class TestVpManageFragment extends LazyLoadFragment {
         try {
             if ("0".equals(OrderStatus)) {
                 dataJson.put("OrderStatus", "-1");
+                dataJson.put("LogisticsStatus", "");
             } else if ("1".equals(OrderStatus)){
                 dataJson.put("OrderStatus", "0");
+                dataJson.put("LogisticsStatus", "");
             }else{
-                dataJson.put("OrderStatus", "6");
+                dataJson.put("OrderStatus", "1");
+                dataJson.put("LogisticsStatus", "0");
             }
-            dataJson.put("LogisticsStatus", "");
             dataJson.put("OrderType", "");
             dataJson.put("MemberId",getUserId());
             dataJson.put("Rows", "10");
@@ -329,6 +331,7 @@ public class TestVpManageFragment extends LazyLoadFragment {
 
                     @Override
                     public void onError() {
+                        page--;
                         showError(progress, getRequestErrStrirng());
                     }
 
