@@ -115,7 +115,7 @@ public class WebViewFragment extends BasePermissionLazyLoadFragment{
     public void requestPermissionsFaild(int requestCode) {
         super.requestPermissionsFaild(requestCode);
         LogUtils.e("定位失败--重新定位");
-        onRequestPermissions(loction, REQUEST_CODE_PERMISSION, "请允许读取您的具体位置信息，方便提供城市定制化服务");
+        setDataToWeb();
         LogUtils.e("requestPermissionsFaild");
     }
 
@@ -160,6 +160,7 @@ public class WebViewFragment extends BasePermissionLazyLoadFragment{
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(new JSHook(), "app");
+        webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new BaseWebChromeClient(new VideoImpl(getActivity(), webView)));
     }
 
