@@ -140,6 +140,17 @@ public class AgentWeb {
         return new WebLifeCycle();
     }
 
+    public WebCreator getWebCreator() {
+        return new WebCreator();
+    }
+
+    public class WebCreator {
+        /** The layout that holds the WebView and is added to the given parent. */
+        public FrameLayout getWebParentLayout() {
+            return frame;
+        }
+    }
+
     public class JsInterfaceHolder {
         @SuppressLint("JavascriptInterface")
         public JsInterfaceHolder addJavaObject(String name, Object object) {

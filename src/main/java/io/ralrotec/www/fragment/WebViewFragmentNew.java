@@ -66,6 +66,10 @@ public class WebViewFragmentNew extends BasePermissionLazyLoadFragment {
     }
 
     private void setWeb() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+            mLinearLayout.removeView(mAgentWeb.getWebCreator().getWebParentLayout());
+        }
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator()// 使用默认进度条
