@@ -134,7 +134,7 @@ public class DateUtil {
         } else {
             // Gaps of three days or more, up to five, match no branch and stay empty.
             if (splitTime < 5L * 24L * 3600L * 1000L) {
-                if (splitTime < 1L * 24L * 3600L * 1000L && splitTime > 1L * 3600L * 1000L) {
+                if (splitTime < 1L * 24L * 3600L * 1000L) {
                     dayInfo = "仅剩一天";
                 } else if (splitTime < 2L * 24L * 3600L * 1000L) {
                     dayInfo = "仅剩两天";
