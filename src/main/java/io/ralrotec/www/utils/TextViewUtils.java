@@ -55,9 +55,9 @@ public class TextViewUtils {
         SpannableStringBuilder style = new SpannableStringBuilder(content);
         // Only the first case-sensitive occurrence is colored.
         int start = content.indexOf(searchValue);
-        // An empty searchValue is found at 0 and gives a zero-length span, which
-        // SpannableStringBuilder rejects for exclusive-exclusive flags.
-        if (start != -1) {
+        // An empty searchValue is found at 0 and would give a zero-length span, which
+        // SpannableStringBuilder rejects for exclusive-exclusive flags, so it is skipped.
+        if (start != -1 && !searchValue.isEmpty()) {
             style.setSpan(new ForegroundColorSpan(color), start, start + searchValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return style;
@@ -110,10 +110,9 @@ public class TextViewUtils {
      * @param split 分割符
      */
     public static String splitString(String str, String split) {
-        // The final else reads up to index 20, so input under 20 characters that misses the
-        // earlier ranges throws StringIndexOutOfBoundsException. For example, "1234567890" with "
-        // " gives "1234 5678 90". Above 20 characters, everything from index 20 goes into the last
-        // group.
+        // Groups of four, for example "1234567890" with " " gives "1234 5678 90"; up to 4
+        // characters stay as they are. Above 20 characters, everything from index 20 goes into the
+        // last group.
         int length = str.length();
         String after;
         if (length > 8 && length <= 12) {
@@ -134,6 +133,8 @@ public class TextViewUtils {
             String four = str.substring(12, 16);
             String five = str.substring(16);
             after = one + split + two + split + there + split + four + split + five;
+        } else if (length <= 8) {
+            after = length > 4 ? str.substring(0, 4) + split + str.substring(4) : str;
         } else {
             String one = str.substring(0, 4);
             String two = str.substring(4, 8);
@@ -153,8 +154,8 @@ public class TextViewUtils {
         String searchText = string.toLowerCase();
         String text = tag.toLowerCase();
 
-        // tag is used as a regex pattern.
-        Pattern p = Pattern.compile(text);
+        // tag is matched as literal text.
+        Pattern p = Pattern.compile(Pattern.quote(text));
         Matcher m = p.matcher(searchText);
         SpannableString ss = new SpannableString(string); //string为要显示的原字符串
         while (m.find()) {
