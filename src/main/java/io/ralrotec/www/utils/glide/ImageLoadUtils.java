@@ -102,7 +102,7 @@ public class ImageLoadUtils {
             return;
         }
         RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
-                .dontAnimate().error(R.mipmap.ic_zw_user).placeholder(R.mipmap.ic_zw_user);
+                .dontAnimate().error(err).placeholder(def);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
