@@ -83,7 +83,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     // The whole decrypted envelope is handed on, not just "data",
                                     // so the receiver parses it again.
                                     jsonCallback.onSuccess(data);
@@ -143,7 +143,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCallback.onSuccess(data);
                                 } else {
                                     jsonCallback.onError();
@@ -197,7 +197,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCacheCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCacheCallback.onSuccess(data);
                                 } else {
                                     jsonCacheCallback.onError();
@@ -224,7 +224,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCacheCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCacheCallback.onCacheSuccess(data);
                                 } else {
                                     jsonCacheCallback.onError();
@@ -278,7 +278,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCallback.onSuccess(data);
                                 } else {
                                     jsonCallback.onError();
@@ -369,7 +369,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCallback.onSuccess(data);
                                 } else {
                                     jsonCallback.onError();
@@ -421,7 +421,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCallback.onSuccess(data);
                                 } else {
                                     jsonCallback.onError();
@@ -484,7 +484,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCacheCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCacheCallback.onSuccess(data);
                                 } else {
                                     jsonCacheCallback.onError();
@@ -510,7 +510,7 @@ public class OkGoUtils {
                                 CustomToast.show(info, 0);
                                 jsonCacheCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCacheCallback.onCacheSuccess(data);
                                 } else {
                                     jsonCacheCallback.onError();
@@ -561,7 +561,7 @@ public class OkGoUtils {
                             if (200 != resultCode) {
                                 jsonCallback.onError();
                             } else {
-                                if (o != null) {
+                                if (o != null && o != JSONObject.NULL) {
                                     jsonCallback.onSuccess(data);
                                 } else {
                                     jsonCallback.onError();
