@@ -44,10 +44,12 @@ public class LoginHelper {
      * 获取单例
      */
     public static LoginHelper getInstance(Context context) {
-        // Only the first call's context is kept. Later arguments are ignored, and it must be an
+        // The latest call's context is kept, and it must be an
         // Activity because the Alipay task casts it.
         if (sLoginHelper == null) {
             sLoginHelper = new LoginHelper(context);
+        } else {
+            sLoginHelper.context = context;
         }
         return sLoginHelper;
     }
@@ -194,7 +196,7 @@ public class LoginHelper {
             public void onSuccess(String s) {
                 LogUtils.i("getAuthInfo//s==" + s);
                 ALIAuthInfoBean aliAuthInfoBean = GsonUtil.parseJsonToBean(s, ALIAuthInfoBean.class);
-                if (aliAuthInfoBean != null) {
+                if (aliAuthInfoBean != null && aliAuthInfoBean.getData() != null) {
                     ALIAuthInfoBean.DataBean data = aliAuthInfoBean.getData();
                     // Keys are joined in alphabetical order and values are inserted exactly as
                     // received, without re-encoding, because the string goes unchanged to authV2.
@@ -275,6 +277,9 @@ public class LoginHelper {
                         SPUtils.put(context, "Refreshtoken", refreshToken);
                         // 获取用户信息
                         ThirdUserInfoBean.DataBean.UserInfoBean info = bean.getData().getUserInfo();
+                        if (info == null) {
+                            return;
+                        }
                         // The account is saved before the mobile check, so it is stored even when
                         // phone binding is still needed.
                         SPUtils.put(context, "account", info.getMemberAccount());
