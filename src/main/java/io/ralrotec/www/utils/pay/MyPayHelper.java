@@ -134,10 +134,13 @@ public class MyPayHelper {
             public void onSuccess(String response) {
                 LogUtils.i("S==" + response);
                 OrderInfoBean orderInfoBean = GsonUtil.parseJsonToBean(response, OrderInfoBean.class);
-                if (orderInfoBean != null) {
+                if (orderInfoBean != null && orderInfoBean.getData() != null) {
                     mOrderNo = orderInfoBean.getData().getOrderNo();
                     mAmountTotal = orderInfoBean.getData().getOrderAmountTotal();
                     getToken();
+                } else {
+                    dismissProgress();
+                    CustomToastImg.show("支付失败!", 1);
                 }
 
             }
@@ -153,6 +156,8 @@ public class MyPayHelper {
 
             @Override
             public void onError() {
+                dismissProgress();
+                CustomToastImg.show("支付失败!", 1);
             }
         }).postRequest(mContext, "/api/Order/CreatePublicOrder", jsonObject.toString());
     }
@@ -185,6 +190,9 @@ public class MyPayHelper {
                     } else {
                         requestWXPay(payTokenBean);
                     }
+                } else {
+                    dismissProgress();
+                    CustomToastImg.show("支付失败!", 1);
                 }
             }
 
@@ -198,6 +206,8 @@ public class MyPayHelper {
 
             @Override
             public void onError() {
+                dismissProgress();
+                CustomToastImg.show("支付失败!", 1);
             }
         }).postRequestPay(mContext, "/api/GetToken", jsonObject.toString());
     }
@@ -250,7 +260,7 @@ public class MyPayHelper {
             public void onSuccess(String response) {
                 LogUtils.i("S==" + response);
                 AliPayBean aliPayBean = GsonUtil.parseJsonToBean(response, AliPayBean.class);
-                if (aliPayBean.getCode() == 200) {
+                if (aliPayBean != null && aliPayBean.getCode() == 200) {
                     String orderInfo = aliPayBean.getData().getOrderInfo();
                     beginPayAli(orderInfo);
                 }
