@@ -72,12 +72,14 @@ public class MyPayHelperNotCreatOrder {
                     @Override
                     public void onSuccess(String response) {
                         PayTokenBean bean = GsonUtil.parseJsonToBean(response, PayTokenBean.class);
-                        if (bean != null) {
+                        if (bean != null && bean.getData() != null) {
                             if (type == ALI) {
                                 requestAliPay(bean);
                             } else {
                                 requestWXPay(bean);
                             }
+                        } else {
+                            dismissProgress();
                         }
                     }
 
@@ -93,7 +95,7 @@ public class MyPayHelperNotCreatOrder {
 
                     @Override
                     public void onError() {
-
+                        dismissProgress();
                     }
                 }).postRequestPay(mContext, "/api/GetToken", object.toString());
     }
