@@ -236,16 +236,17 @@ public class UploadVideoActivity extends BaseActivity implements CommonTitle.Tit
                 } else {
                     checkedPosition = position;
                     ToastUtils.showShort(UploadVideoActivity.this, "点击重试");
-                    // The adapter position doubles as an index into observers, so it is
-                    // bounds-checked before use.
-                    if (checkedPosition < 0 || checkedPosition >= observers.size()) {
+                    // The shown rows are the last observers, so the adapter position is mapped onto
+                    // that tail of observers and bounds-checked before use.
+                    int observerIndex = observers.size() - transferRecordMaps.size() + checkedPosition;
+                    if (checkedPosition < 0 || observerIndex < 0 || observerIndex >= observers.size()) {
                         return;
                     }
                     // resume returns null unless the transfer is PAUSED. The listener is attached
                     // either way, so a running upload keeps updating the row.
-                    TransferObserver resumedObserver = transferUtility.resume(observers.get(checkedPosition).getId());
+                    TransferObserver resumedObserver = transferUtility.resume(observers.get(observerIndex).getId());
                     TransferListener listener = new UploadListener();
-                    observers.get(checkedPosition).setTransferListener(listener);
+                    observers.get(observerIndex).setTransferListener(listener);
                     if (resumedObserver == null) {
                         ToastUtils.showShort(UploadVideoActivity.this, "Cannot resume transfer.  You can only resume transfers in a PAUSED state.");
                     }
@@ -298,7 +299,10 @@ public class UploadVideoActivity extends BaseActivity implements CommonTitle.Tit
                 }
             }
         }
-        mUploadListAdapter.notifyDataSetChanged();
+        // Cleared in onDestroy, while the transfer may still report.
+        if (mUploadListAdapter != null) {
+            mUploadListAdapter.notifyDataSetChanged();
+        }
     }
 
     /*
@@ -430,8 +434,8 @@ public class UploadVideoActivity extends BaseActivity implements CommonTitle.Tit
     }
 
     /**
-     * The back key and the title's left button both go through this dialog. Confirming only
-     * finishes the activity; no transfer is cancelled here.
+     * The back key and the title's left button both go through this dialog. Confirming cancels
+     * the shown (newest) upload transfer and finishes the activity.
      */
     private void showHint() {
         new CustomAlertDialog(this).builder()
@@ -447,6 +451,9 @@ public class UploadVideoActivity extends BaseActivity implements CommonTitle.Tit
                     @Override
                     public void onClick(View v) {
                         //确认
+                        if (observers != null && !observers.isEmpty()) {
+                            transferUtility.cancel(observers.get(observers.size() - 1).getId());
+                        }
                         finish();
                     }
                 }).show();
@@ -455,6 +462,9 @@ public class UploadVideoActivity extends BaseActivity implements CommonTitle.Tit
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rv != null && rv.getAdapter() == mUploadListAdapter) {
+            mUploadListAdapter = null;
+        }
     }
 
     @Override
