@@ -77,8 +77,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoRecycler
         ImageLoadUtils.loadImageHeng(thumb.getContext(), bean.getCoverUrl(), thumb);
         ImageLoadUtils.loadCircleImageSimple(thumb.getContext(), bean.getMemberHeadImg(), holder.civ_user);
 
-        // An empty mediaInfo list clears the URL and logs the position. A null mediaInfo leaves
-        // the URL unchanged, so a recycled holder keeps the URL from its previous bind.
+        // An empty mediaInfo list clears the URL and logs the position. A null mediaInfo also
+        // clears the URL, so a recycled holder does not keep the URL from its previous bind.
         if (bean.getMediaInfo() != null) {
             if (bean.getMediaInfo().size() > 0) {
                 holder.ijkVideoView.setUrl(bean.getMediaInfo().get(0).getVisitUrl());
@@ -86,6 +86,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoRecycler
                 holder.ijkVideoView.setUrl("");
                 LogUtils.e("没有播放url  position==" + position);
             }
+        } else {
+            holder.ijkVideoView.setUrl("");
         }
     }
 
