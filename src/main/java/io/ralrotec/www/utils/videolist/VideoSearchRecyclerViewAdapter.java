@@ -73,14 +73,12 @@ public class VideoSearchRecyclerViewAdapter extends RecyclerView.Adapter<VideoSe
         ImageLoadUtils.loadImageHeng(thumb.getContext(), bean.getCoverUrl(), thumb);
         ImageLoadUtils.loadCircleImageSimple(thumb.getContext(), bean.getMemberHeadImg(), holder.civ_user);
 
-        // Only an empty list resets the URL to "". A null mediaInfo skips this block, so the
-        // holder keeps whatever URL it had before.
-        if (bean.getMediaInfo() != null) {
-            if (bean.getMediaInfo().size() > 0) {
-                holder.ijkVideoView.setUrl(bean.getMediaInfo().get(0).getVisitUrl());
-            } else {
-                holder.ijkVideoView.setUrl("");
-            }
+        // A null or empty mediaInfo resets the URL to "", so the holder never keeps an earlier
+        // item's URL.
+        if (bean.getMediaInfo() != null && bean.getMediaInfo().size() > 0) {
+            holder.ijkVideoView.setUrl(bean.getMediaInfo().get(0).getVisitUrl());
+        } else {
+            holder.ijkVideoView.setUrl("");
         }
     }
 
