@@ -224,7 +224,7 @@ public class CommonTitle extends LinearLayout {
         if (leftResId != -1)  leftBtn.setImageResource(leftResId);
 
         if (rightResId != -1)  rightBtn.setImageResource(rightResId);
-        if (backgroundResId != -1)  barRlyt.setBackgroundColor(this.getResources().getColor(R.color.white));
+        if (backgroundResId != -1)  barRlyt.setBackgroundColor(this.getResources().getColor(backgroundResId));
         //文字颜色的设置
         if (titleColorResId != -1)   titleTv.setTextColor(this.getResources().getColor(titleColorResId));
         if (rightColorResId != -1)  rightTv.setTextColor(this.getResources().getColor(rightColorResId));
