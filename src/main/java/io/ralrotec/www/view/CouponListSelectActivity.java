@@ -67,9 +67,9 @@ public class CouponListSelectActivity extends BaseActivity implements View.OnCli
         final CouponListAdapter couponListAdapter = new CouponListAdapter(getContext(), mDataBeanList, choosePosition);
         mRv.setAdapter(couponListAdapter);
 
-        // The preselected coupon is loaded only when a position was passed and the list has more
-        // than one entry. Otherwise confirm returns defaults until an item is tapped.
-        if (choosePosition != -1 && mDataBeanList.size() > 1) {
+        // The preselected coupon is loaded only when a position was passed and the list is not
+        // empty. Otherwise confirm returns defaults until an item is tapped.
+        if (choosePosition != -1 && mDataBeanList.size() > 0) {
             mSendDiscountRecordId = mDataBeanList.get(choosePosition).getSendDiscountRecordId();
             mCalculatedAmount = mDataBeanList.get(choosePosition).getCalculatedAmount();
             mDiscountName = mDataBeanList.get(choosePosition).getDiscountName();
