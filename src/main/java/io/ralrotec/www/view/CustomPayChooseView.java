@@ -137,10 +137,10 @@ public class CustomPayChooseView extends LinearLayout {
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             final PayChooseBean payChooseBean = beanList.get(position);
 
-            // A card row can be chosen only when the amount due is strictly below the balance.
-            // With 50 due and 50 left, it shows "not enough" and hides the clickable area.
+            // A card row can be chosen only when the amount due does not exceed the balance.
+            // With 50 due and 40 left, it shows "not enough" and hides the clickable area.
             if (payChooseBean.getPayType() == 2) {
-                if (payChooseBean.getNeedMoney() < payChooseBean.getLeftMoney()) {
+                if (payChooseBean.getNeedMoney() <= payChooseBean.getLeftMoney()) {
                     holder.tv_left_price_not_enough.setVisibility(GONE);
                     holder.ll_checked.setVisibility(VISIBLE);
                 } else {
