@@ -52,16 +52,19 @@ public class MeituanSelectCityActivity extends BasePermissionActivity implements
     private int locationCityCode = 0;
     private double longitude = 118.87640000;
     private double latitude = 32.09232800;
+    private boolean mLocationDenied = false;
 
 
     /**
-     * The permission is requested on every resume, so the city list and the located city reload
-     * each time the screen returns to the foreground.
+     * The permission is requested on every resume until it is refused, so the city list and the
+     * located city reload each time the screen returns to the foreground.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        onRequestPermissions(loction, REQUEST_CODE_PERMISSION, "请允许读取您的具体位置信息，方便提供城市定制化服务");
+        if (!mLocationDenied) {
+            onRequestPermissions(loction, REQUEST_CODE_PERMISSION, "请允许读取您的具体位置信息，方便提供城市定制化服务");
+        }
     }
 
     @Override
@@ -111,8 +114,15 @@ public class MeituanSelectCityActivity extends BasePermissionActivity implements
     public void requestPermissionsFaild(int requestCode) {
         super.requestPermissionsFaild(requestCode);
         LogUtils.e("定位失败--重新定位");
-        // A refusal simply asks again with the same explanation text.
-        onRequestPermissions(loction, REQUEST_CODE_PERMISSION, "请允许读取您的具体位置信息，方便提供城市定制化服务");
+        // A refusal loads the city list with the default city and does not ask again.
+        mLocationDenied = true;
+        List<AllCitysBean.DataBean.CitiesBean> mCities = GsonUtil.parseJsonToBean(Utils.readAssert(MeituanSelectCityActivity.this, "allcity.json"), AllCitysBean.class).getData().getCities();
+        for (int i = 0; i < mCities.size(); i++) {
+            if (mCities.get(i).getName().equals(replace)) {
+                locationCityCode = mCities.get(i).getId();
+            }
+        }
+        initDatas(mCities);
         LogUtils.e("requestPermissionsFaild");
     }
 
