@@ -43,6 +43,7 @@ public class MyWheelView extends View {
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            mCurrentItem = Math.max(0, Math.min(mCurrentItem, getCount() - 1));
             requestLayout();
             invalidate();
         }
