@@ -40,7 +40,7 @@ public class CustomprogressBar extends View{
     private void init(Context context, AttributeSet attrs) {
         ScreenUtils.init(context);
 //      100%的比例
-        oneProgressSize = ScreenUtils.dp2px(130)/100+0.5f;
+        oneProgressSize = ScreenUtils.dp2px(130)/100f;
         mHight = ScreenUtils.dp2px(3);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomProgressBar);
         // Reads index 0 of the CustomProgressBar styleable, falling back to white when unset.
