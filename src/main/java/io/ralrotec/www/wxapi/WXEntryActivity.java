@@ -64,8 +64,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (RETURN_MSG_TYPE_SHARE == resp.getType()) {
                     ToastUtils.showShort(getContext(), "分享失败");
+                } else {
+                    ToastUtils.showShort(getContext(), "登录失败");
                 }
-                ToastUtils.showShort(getContext(), "登录失败");
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -81,6 +82,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         break;
 
                 }
+                break;
+            default:
+                finish();
                 break;
         }
     }
@@ -118,18 +122,21 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             public void onSuccess(String response) {
                 LogUtils.i("getToken/response==" + response);
                 WXGetTokenBean wxGetTokenBean = GsonUtil.parseJsonToBean(response, WXGetTokenBean.class);
-                if (wxGetTokenBean != null) {
-                    if (wxGetTokenBean.getData() == null) {
-                        return;
-                    }
+                if (wxGetTokenBean != null && wxGetTokenBean.getData() != null) {
                     String signToken = wxGetTokenBean.getData().getSignToken();
                     getUserInfo(signToken, code, wxGetTokenBean.getData().getUserId());
+                } else {
+                    dismissProgress();
+                    ToastUtils.showShort(getContext(), "登录失败");
+                    finish();
                 }
             }
 
             @Override
             public void onError() {
                 dismissProgress();
+                ToastUtils.showShort(getContext(), "登录失败");
+                finish();
             }
 
             @Override
@@ -176,6 +183,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 ThirdUserInfoBean thirdUserInfoBean = GsonUtil.parseJsonToBean(response, ThirdUserInfoBean.class);
                 if (thirdUserInfoBean != null) {
                     if (thirdUserInfoBean.getData() == null) {
+                        ToastUtils.showShort(getContext(), "登录失败");
+                        finish();
                         return;
                     }
                     mRefreshToken = thirdUserInfoBean.getData().getRefreshToken();
@@ -190,12 +199,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         getTokenHD(userInfo.getId());
                         LogUtils.i("已绑定--回调>");
                     }
+                } else {
+                    ToastUtils.showShort(getContext(), "登录失败");
+                    finish();
                 }
             }
 
             @Override
             public void onError() {
                 dismissProgress();
+                ToastUtils.showShort(getContext(), "登录失败");
+                finish();
             }
 
             @Override
@@ -246,6 +260,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             @Override
             public void onError() {
                 dismissProgress();
+                ToastUtils.showShort(getContext(), "登录失败");
+                finish();
             }
 
             @Override
