@@ -251,15 +251,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // only be started from the dialog that this check opens.
                     mFilePath = versionBean.getData().getFilePath();
                     String versionService = versionBean.getData().getVersionNo();
-                    // Dots are stripped and the remaining digits compared as one integer; for
-                    // example, "2.1.0" becomes 210. A version with any other non-digit character
-                    // makes Integer.parseInt throw NumberFormatException.
-                    versionService = versionService.replace(".", "");
-                    final int versionServer = Integer.parseInt(versionService);
-                    int versionLocal = AppUtils.getVersionNameInt(SettingActivity.this);
-                    LogUtils.i("versionService==" + versionServer + "  /versionLocal==" + versionLocal);
+                    // Compared part by part, so "1.10.0" is newer than "1.9.9".
+                    String versionLocal = AppUtils.getVersionName(SettingActivity.this);
+                    LogUtils.i("versionService==" + versionService + "  /versionLocal==" + versionLocal);
                     // Equal versions count as up to date.
-                    if (versionServer > versionLocal) {//服务端高于本地端
+                    if (AppUtils.compareVersion(versionService, versionLocal) > 0) {//服务端高于本地端
                         // Goes through handler so that showUpdateDialog runs on the thread that
                         // owns handler instead of the network callback.
                         Message msg = Message.obtain();

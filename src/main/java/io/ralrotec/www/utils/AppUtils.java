@@ -18,19 +18,6 @@ public class AppUtils {
     }
 
     /**
-     * The versionName with its dots removed, as a number ("2.1.0" gives 210); 0 when it has no digits.
-     * The server's version string is compared in the same form.
-     */
-    public static int getVersionNameInt(Context context) {
-        String digits = getVersionName(context).replace(".", "");
-        try {
-            return Integer.parseInt(digits);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /**
      * Compares two versions part by part ("1.10.0" is above "1.9.9"), each part by its digits;
      * above 0 when a is the newer one.
      */
