@@ -292,8 +292,11 @@ public class SearchDefaltActivity extends BaseActivity implements View.OnClickLi
      */
     private void saveSearchHistory() {
         // A repeated query is removed and re-added, so the newest search is always last. There is
-        // no size limit, and a blank query is stored as an empty string.
+        // no size limit, and a blank query is not stored.
         String text = et_search.getText().toString().trim();
+        if (text.isEmpty()) {
+            return;
+        }
         List<String> search_history = getSearchHistory();
         if (search_history != null) { // 说明之前有过搜索记录
             if (search_history.contains(text)) {
