@@ -362,6 +362,10 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
      */
     private void saveSearchHistory() {
         String search = et_search.getText().toString().trim();
+        // A search with an empty field lists everything and leaves no blank entry.
+        if (search.isEmpty()) {
+            return;
+        }
         List<String> searchList = getSearchHistory();
         if (searchList != null) {
             if (searchList.contains(search)) {
@@ -478,7 +482,7 @@ public class SearchDefaltZhongChouActivity extends BasePermissionActivity implem
         if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
             return super.dispatchKeyEvent(event);
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
