@@ -89,8 +89,7 @@ public class CinemaListActivity extends BasePermissionActivity implements Common
     public void requestPermissionsFaild(int requestCode) {
         super.requestPermissionsFaild(requestCode);
         LogUtils.e("定位失败--重新定位");
-        // Every denial asks again, so the user is prompted until permission is granted.
-        onRequestPermissions(loction, REQUEST_CODE_PERMISSION, "请允许读取您的具体位置信息，方便提供城市定制化服务");
+        // A refusal keeps the default city and does not ask again.
         LogUtils.e("requestPermissionsFaild");
 
     }
