@@ -128,7 +128,7 @@ public class WebViewFragmentNew extends BasePermissionLazyLoadFragment {
     public void requestPermissionsFaild(int requestCode) {
         super.requestPermissionsFaild(requestCode);
         LogUtils.e("定位失败--重新定位");
-        onRequestPermissions(loction, REQUEST_CODE_PERMISSION, "请允许读取您的具体位置信息，方便提供城市定制化服务");
+        setWeb();
         LogUtils.e("requestPermissionsFaild");
     }
 
