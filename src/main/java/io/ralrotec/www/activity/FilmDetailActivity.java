@@ -281,6 +281,10 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
                 mFilmDetailPhotosAdapter.setData(stillsBeanList);
                 mFilmDetailPhotosAdapter.notifyDataSetChanged();
             }
+            // The bought layout requests the comment list, which sends the asset id.
+            if (mDetailBeanData.getAssetList() != null && mDetailBeanData.getAssetList().size() != 0) {
+                mAssetId = mDetailBeanData.getAssetList().get(0).getId();
+            }
             // "0" means charged, so access is not granted. Any other value, including null, counts
             // as free and shows the bought layout.
             if ("0".equals(mDetailBeanData.getIsFree())) {//0收费
