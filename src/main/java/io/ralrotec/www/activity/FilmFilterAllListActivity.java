@@ -258,9 +258,13 @@ public class FilmFilterAllListActivity extends BaseActivity implements CommonTit
     }
 
     /**
-     * Requires mSpanlist and mArr from getFilterData, otherwise the loop below dereferences null.
+     * Needs mSpanlist and mArr from getFilterData; a refresh before they arrive only ends.
      */
     private void onRefreshData() {
+        if (mSpanlist == null) {
+            smart_refresh.finishRefresh();
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         JSONObject data = new JSONObject();
         JSONArray searchDtos = new JSONArray();
