@@ -46,6 +46,11 @@ public class BasePermissionLazyLoadFragment extends LazyLoadFragment implements 
      */
     private int code;
 
+    /**
+     * Permissions of the request whose result is being delivered.
+     */
+    private String[] resultPerms;
+
     public final String[] file = PermissionUtils.STORAGE_CAMERA; // 存储读写权限、拍照权限
     public final String[] loction = PermissionUtils.LOCATION; // 定位权限
     public int REQUEST_CODE_PERMISSION = 153;
@@ -93,6 +98,9 @@ public class BasePermissionLazyLoadFragment extends LazyLoadFragment implements 
     // ------------------------------------------ 下面是权限申请回调代码(无权限时) --------------------------------------
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) /*权限申请成功回调 */ {
+        if (resultPerms != null && !EasyPermissions.hasPermissions(getActivity(), resultPerms)) {
+            return;
+        }
         // This repeats the GPS check from onRequestPermissions so that permissions granted at
         // runtime go through the same gate as permissions already held.
         if (requestCode == REQUEST_CODE_PERMISSION) { // 如果有权限，还需要拿到定位信息，判断有没有打开定位开关
@@ -124,7 +132,9 @@ public class BasePermissionLazyLoadFragment extends LazyLoadFragment implements 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Without this forwarding, EasyPermissions never calls onPermissionsGranted or
-        // onPermissionsDenied.
+        // onPermissionsDenied. On a partial grant onPermissionsGranted reports nothing, so only
+        // the failure listener runs.
+        resultPerms = permissions;
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         LogUtils.e("申请权限结果");
     }
