@@ -24,6 +24,11 @@ public class BasePermissionFragment extends BaseFragment implements EasyPermissi
     //app开机权限申请拍照
     public static final int RC_CAMERA_AND_RECORD_AUDIO = 10000;
 
+    /**
+     * Permissions of the request whose result is being delivered.
+     */
+    private String[] resultPerms;
+
     //文件读取（类，拍照）
     public static final String FILE_TIPS = "请允许此功能读取你的相机和相册，用于上传文件";
     //定位
@@ -69,6 +74,9 @@ public class BasePermissionFragment extends BaseFragment implements EasyPermissi
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        if (resultPerms != null && !EasyPermissions.hasPermissions(getActivity(), resultPerms)) {
+            return;
+        }
         requestPermissionsSuccrsListener(requestCode);
     }
 
@@ -96,8 +104,9 @@ public class BasePermissionFragment extends BaseFragment implements EasyPermissi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A partial grant calls both requestPermissionsSuccrsListener and requestPermissionsFaild
-        // with the same code.
+        // On a partial grant onPermissionsGranted reports nothing, so only
+        // requestPermissionsFaild runs.
+        resultPerms = permissions;
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
