@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -95,6 +96,11 @@ public class AccountJobsTest extends AppTestBase {
         server.version("1.0.0");
         try {
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            setting.findViewById(R.id.cus_update_version).performClick();
+            waitFor(() -> "\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c".equals(lastToast()));
+            // Compared part by part: the joined digits of 0.9.10 (910) would beat 1.0.0 (100).
+            server.version("0.9.10");
+            ShadowToast.reset();
             setting.findViewById(R.id.cus_update_version).performClick();
             waitFor(() -> "\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c".equals(lastToast()));
             server.version("1.0.1");

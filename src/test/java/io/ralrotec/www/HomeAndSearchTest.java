@@ -177,6 +177,9 @@ public class HomeAndSearchTest extends AppTestBase {
         search.findViewById(R.id.rl_delete).performClick();
         assertEquals(0, ((ViewGroup) chips).getChildCount());
         assertEquals("", SPUtils.get(search, "listStr", "x"));
+        box.requestFocus();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("a", box.getText().toString());
     }
 
     @Test

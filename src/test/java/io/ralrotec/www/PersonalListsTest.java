@@ -193,6 +193,7 @@ public class PersonalListsTest extends AppTestBase {
         MyCardPackageActivity cards = menu(1, MyCardPackageActivity.class);
         RecyclerView unused = tabRows(cards, 0);
         String name = ((TextView) unused.getChildAt(0).findViewById(R.id.tv_card_info)).getText().toString();
+        assertEquals(View.VISIBLE, unused.getChildAt(0).findViewById(R.id.tv_use_now).getVisibility());
         unused.getChildAt(0).findViewById(R.id.tv_use_now).performClick();
         waitFor(() -> unused.getAdapter().getItemCount() == 1);
         assertEquals("使用成功", lastToast());
