@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02 update, J04/J12 personal tab, J05/J06 third-party login, J07 bind phone, J08-J11 account. */
+/** Update, personal tab, third-party login, bind phone, account. */
 public class AccountJobsTest extends AppTestBase {
 
     @Test

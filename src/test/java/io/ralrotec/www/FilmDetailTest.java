@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 to J34: film detail, watching, casting, danmaku, collect, rate, comment, stills, history, buy. */
+/** Film detail, watching, casting, danmaku, collect, rate, comment, stills, history, buy. */
 public class FilmDetailTest extends AppTestBase {
     private static int phones;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();

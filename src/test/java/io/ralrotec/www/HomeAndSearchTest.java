@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J23: home, companion app, filters, search, self-media feed, crowdfunding, history, VIP tab. */
+/** Home, companion app, filters, search, self-media feed, crowdfunding, history, VIP tab. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class HomeAndSearchTest extends AppTestBase {
     private static final List<String> FILMS = Arrays.asList("山海之间", "长夜追光", "星河彼岸", "小城笑事", "雾中行", "归途",

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 to J43: coupons, paying, member-card password, VIP, points mall. Payments stay unpaid. */
+/** Coupons, paying, member-card password, VIP, points mall. Payments stay unpaid. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class PayTest extends AppTestBase {
 

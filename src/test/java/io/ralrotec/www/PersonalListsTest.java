@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46 to J59: the personal tab's lists, orders, coupons, viewing codes, cinema member cards, crowdfunding. */
+/** The personal tab's lists, orders, coupons, viewing codes, cinema member cards, crowdfunding. */
 public class PersonalListsTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60 to J65: addresses, picking one for a mall order, clearing the cache, about us. */
+/** Addresses, picking one for a mall order, clearing the cache, about us. */
 public class SettingsTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 splash, J03 tabs, J04 SMS login. */
+/** Splash, tabs, SMS login. */
 public class StartAndAccountTest extends AppTestBase {
 
     @Test

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 upload a video, J45 my uploads. */
+/** Upload a video, my uploads. */
 public class UploadTest extends AppTestBase {
 
     @Test
