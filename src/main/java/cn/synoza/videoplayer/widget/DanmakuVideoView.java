@@ -821,7 +821,7 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
 
 
                                 mMediaPlayer.pause();
-                                setPlayState(8);   //已连接投屏设备
+                                setPlayState(STATE_DLNA);   //已连接投屏设备
                                 ((DanmakuController) mVideoController).setDLNADisableGesture(true);
 
                                 // The screen no longer needs to stay on while the video plays on
@@ -866,7 +866,7 @@ public class DanmakuVideoView extends CacheIjkVideoView implements DanmakuContro
                                 Log.e(TAG, "play success  pause and show connected view");
 
                                 mMediaPlayer.pause();
-                                setPlayState(8);   //已连接投屏设备
+                                setPlayState(STATE_DLNA);   //已连接投屏设备
                                 ((DanmakuController) mVideoController).setDLNADisableGesture(true);
 
                                 setKeepScreenOn(false);
