@@ -861,7 +861,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (bean != null) {
             // The fragment may be detached when the user-info response arrives, so the context
             // is checked above.
-            SPUtils.put(Objects.requireNonNull(getContext()), "username", bean.getMemberRealName());
+            SPUtils.put(getContext(), "username", bean.getMemberRealName());
             SPUtils.put(getContext(), "userImg", bean.getMemberHeadImg());
             SPUtils.put(getContext(), "IsSuperCard", bean.getIsSuperCard());
             SPUtils.put(getContext(), "MemberCardName", bean.getMemberCardName());

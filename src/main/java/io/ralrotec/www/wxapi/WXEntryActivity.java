@@ -104,6 +104,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      *
      * @param code
      */
+    private void loginFailed() {
+        ToastUtils.showShort(getContext(), "登录失败");
+        finish();
+    }
+
     private void getToken(final String code) {
         JSONObject json = new JSONObject();
         final String n = RandomUtils.getRundomNum(6);
@@ -127,16 +132,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     getUserInfo(signToken, code, wxGetTokenBean.getData().getUserId());
                 } else {
                     dismissProgress();
-                    ToastUtils.showShort(getContext(), "登录失败");
-                    finish();
+                    loginFailed();
                 }
             }
 
             @Override
             public void onError() {
                 dismissProgress();
-                ToastUtils.showShort(getContext(), "登录失败");
-                finish();
+                loginFailed();
             }
 
             @Override
@@ -183,8 +186,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 ThirdUserInfoBean thirdUserInfoBean = GsonUtil.parseJsonToBean(response, ThirdUserInfoBean.class);
                 if (thirdUserInfoBean != null) {
                     if (thirdUserInfoBean.getData() == null) {
-                        ToastUtils.showShort(getContext(), "登录失败");
-                        finish();
+                        loginFailed();
                         return;
                     }
                     mRefreshToken = thirdUserInfoBean.getData().getRefreshToken();
@@ -200,16 +202,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         LogUtils.i("已绑定--回调>");
                     }
                 } else {
-                    ToastUtils.showShort(getContext(), "登录失败");
-                    finish();
+                    loginFailed();
                 }
             }
 
             @Override
             public void onError() {
                 dismissProgress();
-                ToastUtils.showShort(getContext(), "登录失败");
-                finish();
+                loginFailed();
             }
 
             @Override
@@ -260,8 +260,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             @Override
             public void onError() {
                 dismissProgress();
-                ToastUtils.showShort(getContext(), "登录失败");
-                finish();
+                loginFailed();
             }
 
             @Override

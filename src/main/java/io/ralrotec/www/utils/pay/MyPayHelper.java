@@ -139,8 +139,7 @@ public class MyPayHelper {
                     mAmountTotal = orderInfoBean.getData().getOrderAmountTotal();
                     getToken();
                 } else {
-                    dismissProgress();
-                    CustomToastImg.show("支付失败!", 1);
+                    payFailed();
                 }
 
             }
@@ -156,8 +155,7 @@ public class MyPayHelper {
 
             @Override
             public void onError() {
-                dismissProgress();
-                CustomToastImg.show("支付失败!", 1);
+                payFailed();
             }
         }).postRequest(mContext, "/api/Order/CreatePublicOrder", jsonObject.toString());
     }
@@ -191,8 +189,7 @@ public class MyPayHelper {
                         requestWXPay(payTokenBean);
                     }
                 } else {
-                    dismissProgress();
-                    CustomToastImg.show("支付失败!", 1);
+                    payFailed();
                 }
             }
 
@@ -206,8 +203,7 @@ public class MyPayHelper {
 
             @Override
             public void onError() {
-                dismissProgress();
-                CustomToastImg.show("支付失败!", 1);
+                payFailed();
             }
         }).postRequestPay(mContext, "/api/GetToken", jsonObject.toString());
     }
@@ -419,6 +415,14 @@ public class MyPayHelper {
     /**
      * 关闭弹窗
      */
+    /**
+     * A step before the pay app failed: the progress closes and the user is told.
+     */
+    private void payFailed() {
+        dismissProgress();
+        CustomToastImg.show("支付失败!", 1);
+    }
+
     public void dismissProgress() {
         try {
             new Handler().postDelayed(new Runnable() {
