@@ -71,9 +71,12 @@ public class CommentToastActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onKeyboardChange(boolean isShow, int keyboardHeight) {
                 // Hiding the keyboard closes the page, so the input box is only on screen while
-                // typing.
-                if (!isShow)
+                // typing. The back key first hides the keyboard, so the draft is saved here too,
+                // unless the page is already closing after a post or a save.
+                if (!isShow && !isFinishing()) {
+                    SPUtils.put(getContext(), "filmDetailInputCommentCntent", et_context.getText().toString().trim());
                     finish();
+                }
             }
         });
     }
