@@ -138,6 +138,20 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
+    public void closingThePasswordBoxHandsNoPasswordBack() throws Exception {
+        login("13711110008");
+        bindCard("6200009999", "888888");
+        PayChooseActivity pay = openPay("m2", "长夜追光");
+        choosePay(pay, "会员卡支付");
+        pay.findViewById(R.id.tv_buy).performClick();
+        InputPswToastActivity psw = nextForResult(pay, InputPswToastActivity.class);
+        ((EditText) psw.findViewById(R.id.vc_et)).setText("888888");
+        psw.findViewById(R.id.iv_close).performClick();
+        assertTrue(psw.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(psw).getResultCode());
+    }
+
+    @Test
     public void cardIsOfferedOnlyWhileItsBalanceCoversTheTotal() throws Exception {
         login("13711110006");
         bindCard("6200005678", "654321");

@@ -64,13 +64,13 @@ public class InputPswToastActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_close:
             case R.id.tv_confirm:
                 Intent intent = new Intent();
                 intent.putExtra("psw", vc_et.getText().toString().trim());
                 setResult(10046, intent);
                 finish();
                 break;
+            case R.id.iv_close:
             case R.id.view_click:
                 finish();
                 break;
