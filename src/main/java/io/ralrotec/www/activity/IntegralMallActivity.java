@@ -181,8 +181,8 @@ public class IntegralMallActivity extends BaseActivity implements CommonTitle.Ti
                     // The balance is cached under "MemberIntegral" before the product list is
                     // requested.
                     SPUtils.put(getContext(), "MemberIntegral", dataBean.getMemberIntegral());
-                    getGoodsListData();
                 }
+                getGoodsListData();
             }
 
             @Override
