@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -98,6 +99,7 @@ public class IntegralMallFragment extends LazyLoadFragment {
         // The back button is hidden.
         common_title.setLeftBtnVisible(false);
         common_title.setBackgroundColor(getNewColor(R.color.bg_home_channel));
+        common_title.setVisibility(mShowTitle ? View.VISIBLE : View.GONE);
 
         rv = (RecyclerView) findViewById(R.id.rv);
         progress = (ProgressLinearLayout) findViewById(R.id.progress);
@@ -176,8 +178,8 @@ public class IntegralMallFragment extends LazyLoadFragment {
     }
 
     /**
-     * The goods list is loaded only after this request fails, or after it succeeds with member
-     * data. On error the stored points stay unchanged.
+     * The goods list is loaded after this request however it ends. The stored points change only
+     * when it succeeds with member data.
      */
     private void getUserData() {//积分
 
@@ -201,9 +203,9 @@ public class IntegralMallFragment extends LazyLoadFragment {
                         UserInfoBean.DataBean data = userInfoBean.getData();
                         // The points are saved to SPUtils before the goods request is started.
                         SPUtils.put(getContext(), "MemberIntegral", data.getMemberIntegral());
-                        getGoodsListData();
                     }
                 }
+                getGoodsListData();
             }
 
             @Override
