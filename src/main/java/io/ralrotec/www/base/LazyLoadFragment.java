@@ -29,7 +29,9 @@ public abstract class LazyLoadFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         isPrepared = true;//视图已经创建完成
         // setUserVisibleHint can arrive before the view exists. Trying the load here covers a
-        // fragment that was already visible when its view finished.
+        // fragment that was already visible when its view finished, or that was added to an
+        // activity directly, where neither visibility callback comes first.
+        isVisible = getUserVisibleHint() && !isHidden();
         lazyLoad();   //调用懒加载方法
     }
 
