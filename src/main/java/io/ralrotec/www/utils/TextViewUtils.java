@@ -92,8 +92,9 @@ public class TextViewUtils {
      */
     public static SpannableString matcherSearchText(int color, String content, String matcherText) {
         SpannableString spannableString = new SpannableString(content);
-        // matcherText is a regex, not a literal. Every match gets its own color span.
-        Pattern pattern = Pattern.compile(matcherText);
+        // matcherText is matched as plain text, so a keyword with regex metacharacters is found as
+        // typed. Every match gets its own color span.
+        Pattern pattern = Pattern.compile(matcherText, Pattern.LITERAL);
         Matcher matcher = pattern.matcher(spannableString);
         while (matcher.find()) {
             int start = matcher.start();
