@@ -97,6 +97,8 @@ public class IndexBar extends View {
             }
         }
         computeGapHeight();
+        requestLayout();
+        invalidate();
         return this;
     }
 
